@@ -1,0 +1,7 @@
+package com.dorverel.df.app;
+
+/**
+ * Declares no members and extends nothing, so it changes no behaviour.
+ */
+public class CustomCashingGlideModule {
+}

@@ -1,0 +1,9 @@
+package com.dorverel.df.app.wxapi;
+
+public interface WXPayCallback {
+    /**
+     * Implementations get the payment result only as the integer errorCode.
+     */
+    void wxPayCallback(int errorCode);
+
+}

@@ -1,0 +1,5 @@
+package com.dravotix.android.common.eventbus.event;
+
+public class DeviceNotRegisterEvent {
+
+}
