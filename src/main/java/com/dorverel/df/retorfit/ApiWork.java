@@ -4,9 +4,8 @@ import com.dorverel.df.app.UserDF;
 import com.dorverel.df.domain.RequestData;
 import com.dorverel.df.domain.ResponseResult;
 import com.dorverel.df.domain.bean.GetCodeBean;
-import com.dorverel.df.domain.bean.RegisterBean;
-import com.dorverel.df.domain.bean.UpdateUserInfoBean;
-import com.dorverel.df.domain.bean.UploadImgBean;
+import com.dorverel.df.domain.bean.LoginBean;
+import com.dorverel.df.app.datamodel.UserPhoto;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -23,7 +22,7 @@ public interface ApiWork
 	Observable<ResponseResult<UserDF>> login(@Body RequestData requestData);
 
 	@POST("CallService.aspx")
-	Observable<ResponseResult<RegisterBean>> register(@Body RequestData requestData);
+	Observable<ResponseResult<LoginBean>> register(@Body RequestData requestData);
 
 	@POST("CallService.aspx")
 	Observable<ResponseResult<String>> feedBack(@Body RequestData requestData);
@@ -41,9 +40,9 @@ public interface ApiWork
 	Observable<ResponseResult<String>> updateDriveLicense(@Body RequestData requestData);
 
 	@POST("CallService.aspx")
-	Observable<ResponseResult<UpdateUserInfoBean>> updateUserInfo(@Body RequestData requestData);
+	Observable<ResponseResult<LoginBean>> updateUserInfo(@Body RequestData requestData);
 
 	@POST("CallService.aspx")
-	Observable<ResponseResult<UploadImgBean>> uploadImg(@Body RequestData requestData);
+	Observable<ResponseResult<UserPhoto>> uploadImg(@Body RequestData requestData);
 
 }

@@ -30,8 +30,8 @@ import com.dorverel.df.domain.RequestData;
 import com.dorverel.df.domain.ResponseResult;
 import com.dorverel.df.domain.UpDateUserInfo;
 import com.dorverel.df.domain.UploadImgInfo;
-import com.dorverel.df.domain.bean.UpdateUserInfoBean;
-import com.dorverel.df.domain.bean.UploadImgBean;
+import com.dorverel.df.domain.bean.LoginBean;
+import com.dorverel.df.app.datamodel.UserPhoto;
 import com.dorverel.df.event.SelectPicEvent;
 import com.dorverel.df.retorfit.ApiWork;
 import com.dorverel.df.retorfit.WorkRetrofit;
@@ -230,7 +230,7 @@ public class BaseInfoActivity extends BaseActivity{
         apiWork.updateUserInfo(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResponseResult<UpdateUserInfoBean>>() {
+                .subscribe(new Subscriber<ResponseResult<LoginBean>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -243,12 +243,12 @@ public class BaseInfoActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(ResponseResult<UpdateUserInfoBean> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<LoginBean> uploadImgBeanResponseResult) {
                         // hideLoading is also called in onCompleted. Its visibility check makes
                         // the second call do nothing.
                         hideLoading();
                         if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            UpdateUserInfoBean bean = uploadImgBeanResponseResult.getResult();
+                            LoginBean bean = uploadImgBeanResponseResult.getResult();
                             // Local user data is updated only after the server accepts the change,
                             // so a rejected request leaves it as it was.
                             saveUserInfo(bean);
@@ -361,7 +361,7 @@ public class BaseInfoActivity extends BaseActivity{
      *
      * @param bean
      */
-    private void saveUserInfo(UpdateUserInfoBean bean) {
+    private void saveUserInfo(LoginBean bean) {
         // Only the form values and the MIID from the server reply are written; other stored fields
         // of the user stay as they were. The object is then set as the current user.
         MyApplication.getInstance().getUser_2().setProvince(mProvince);
@@ -596,7 +596,7 @@ public class BaseInfoActivity extends BaseActivity{
         apiWork.uploadImg(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResponseResult<UploadImgBean>>() {
+                .subscribe(new Subscriber<ResponseResult<UserPhoto>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -609,10 +609,10 @@ public class BaseInfoActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(ResponseResult<UploadImgBean> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<UserPhoto> uploadImgBeanResponseResult) {
                         hideLoading();
                         if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            UploadImgBean bean = uploadImgBeanResponseResult.getResult();
+                            UserPhoto bean = uploadImgBeanResponseResult.getResult();
                             // The preview changes only after the server accepts the upload.
                             // mImagePath then holds the server URL instead of the local file, and
                             // mImageName is what confirm sends.

@@ -20,7 +20,7 @@ import com.dorverel.df.domain.FeedBackInfo;
 import com.dorverel.df.domain.RequestData;
 import com.dorverel.df.domain.ResponseResult;
 import com.dorverel.df.domain.UploadImgInfo;
-import com.dorverel.df.domain.bean.UploadImgBean;
+import com.dorverel.df.app.datamodel.UserPhoto;
 import com.dorverel.df.event.SelectPicEvent;
 import com.dorverel.df.retorfit.ApiWork;
 import com.dorverel.df.retorfit.WorkRetrofit;
@@ -437,7 +437,7 @@ public class FeedBackActivity extends BaseActivity {
         apiWork.uploadImg(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResponseResult<UploadImgBean>>() {
+                .subscribe(new Subscriber<ResponseResult<UserPhoto>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -449,10 +449,10 @@ public class FeedBackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<UploadImgBean> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<UserPhoto> uploadImgBeanResponseResult) {
                         hideLoading();
                         if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            UploadImgBean bean = uploadImgBeanResponseResult.getResult();
+                            UserPhoto bean = uploadImgBeanResponseResult.getResult();
                             // From here the feedback request sends the server's image name instead
                             // of the local path.
                             mImagePath = bean.getImageName();

@@ -16,7 +16,7 @@ import com.dorverel.df.domain.RegisterInfo;
 import com.dorverel.df.domain.RequestData;
 import com.dorverel.df.domain.ResponseResult;
 import com.dorverel.df.domain.bean.GetCodeBean;
-import com.dorverel.df.domain.bean.RegisterBean;
+import com.dorverel.df.domain.bean.LoginBean;
 import com.dorverel.df.retorfit.ApiWork;
 import com.dorverel.df.retorfit.WorkRetrofit;
 import com.dorverel.df.widget.ProgressWheel;
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
                             @Override
                             public void onNext(ResponseResult responseResult) {
                                 if ("0".equals(responseResult.getErrorCode())) {
-                                    RegisterBean loginBean = (RegisterBean) responseResult.getResult();
+                                    LoginBean loginBean = (LoginBean) responseResult.getResult();
                                     WorkManager.setAutoLogin(RegisterActivity.this, true);
                                     WorkManager.setPassWord(RegisterActivity.this, etPwd.getText().toString());
                                     WorkManager.setPhoneNum(RegisterActivity.this, etName.getText().toString());

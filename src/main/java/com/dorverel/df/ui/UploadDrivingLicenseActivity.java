@@ -29,7 +29,7 @@ import com.dorverel.df.domain.RequestData;
 import com.dorverel.df.domain.ResponseResult;
 import com.dorverel.df.domain.UpdateDrivingLicenseInfo;
 import com.dorverel.df.domain.UploadImgInfo;
-import com.dorverel.df.domain.bean.UploadImgBean;
+import com.dorverel.df.app.datamodel.UserPhoto;
 import com.dorverel.df.event.SelectPicEvent;
 import com.dorverel.df.retorfit.ApiWork;
 import com.dorverel.df.retorfit.WorkRetrofit;
@@ -500,7 +500,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         apiWork.uploadImg(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResponseResult<UploadImgBean>>() {
+                .subscribe(new Subscriber<ResponseResult<UserPhoto>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -512,10 +512,10 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<UploadImgBean> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<UserPhoto> uploadImgBeanResponseResult) {
                         hideLoading();
                         if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            UploadImgBean bean = uploadImgBeanResponseResult.getResult();
+                            UserPhoto bean = uploadImgBeanResponseResult.getResult();
                             // mImageIndex is read when the response arrives, not when the request
                             // is sent. Picking for the other slot before this upload returns puts
                             // the picture into that other slot.

@@ -16,4 +16,12 @@ public class UserPhoto implements Serializable {
     public UserPhoto() {
         super();
     }
+
+    public String getImageName() {
+        return ImageName;
+    }
+
+    public String getImageUrl() {
+        return ImageUrl;
+    }
 }
