@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): runs the manifest's MAIN/LAUNCHER activity in Robolectric, lets it hand
- * over, then prints the activity showing and the texts on its screen and saves target/start.png.
+ * over (with the backend stand-in serving), then prints the activity showing and the texts on its screen and saves target/start.png.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestSupport.backend();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
