@@ -51,6 +51,7 @@ public class CheckIDCard {
         }
         Calendar earliest = Calendar.getInstance();
         earliest.set(1900, Calendar.JANUARY, 1, 0, 0, 0);
+        earliest.set(Calendar.MILLISECOND, 0);
         if (date.after(new Date()) || date.before(earliest.getTime())) {
             return "身份证生日不在有效范围。";
         }

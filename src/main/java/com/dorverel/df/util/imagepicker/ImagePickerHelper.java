@@ -77,9 +77,12 @@ public class ImagePickerHelper {
     }
 
     /**
-     * 压缩图片到 maxSize KB 左右
+     * 压缩图片到 maxSize KB 左右；读不出的图片（null）原样返回
      */
     public static Bitmap compressImage(Context context, Bitmap image, int maxSize) {
+        if (image == null) {
+            return null;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int quality = 100;
         image.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -96,7 +99,7 @@ public class ImagePickerHelper {
      * 按角度旋转图片
      */
     public static Bitmap rotateBitmapByDegree(Bitmap bitmap, int degree) {
-        if (degree == 0) {
+        if (degree == 0 || bitmap == null) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
@@ -105,13 +108,15 @@ public class ImagePickerHelper {
     }
 
     /**
-     * 保存图片为 JPEG 文件
+     * 保存图片为 JPEG 文件；图片为 null 时留下空文件，上传前的缩略图检查会把它当作读取失败
      */
     public static File saveBitmapFile(Bitmap bitmap, Context context) {
         File file = new File(getImageDir(context), "UPLOAD_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            }
             fos.flush();
             fos.close();
         } catch (IOException e) {
