@@ -131,10 +131,20 @@ public class UpdateUtil {
 		mNotification = new Notification(drawabledIconId, "下载更新包",
 				System.currentTimeMillis());// 用于设置状态栏的小图标以及标题
 		/** 定义通知的标题和内容 **/
-		mNotification.setLatestEventInfo(mainActivity, "更新", "正在下载更新...1%",
+		setLatestEventInfo(mainActivity, "更新", "正在下载更新...1%",
 				makeMoodIntent(drawabledIconId));
 		// notify发出通知，id是唯一的
 		mNotificationManager.notify(0, mNotification);
+	}
+
+	/**
+	 * 更新通知的标题、内容和点击意图（Notification.setLatestEventInfo已不在SDK中）
+	 */
+	private void setLatestEventInfo(Context context, CharSequence title,
+			CharSequence text, PendingIntent intent) {
+		mNotification = Notification.Builder.recoverBuilder(context, mNotification)
+				.setContentTitle(title).setContentText(text)
+				.setContentIntent(intent).build();
 	}
 
 	/**
@@ -163,7 +173,7 @@ public class UpdateUtil {
 			setFile(file);
 			/** 显示更新完成 并显示之前的图片 **/
 			
-			mNotification.setLatestEventInfo(mainActivity, "更新", "下载更新包完成。",
+			setLatestEventInfo(mainActivity, "更新", "下载更新包完成。",
 					makeMoodIntent(drawabledIconId));
 			mNotificationManager.notify(0, mNotification);
 			// 用Intent运行apk，设置Uri就ok
@@ -172,7 +182,7 @@ public class UpdateUtil {
 			mNotificationManager.cancel(0);
 		} else {
 			/** 显示更新失败 **/
-			mNotification.setLatestEventInfo(mainActivity, "更新", "下载更新包失败",
+			setLatestEventInfo(mainActivity, "更新", "下载更新包失败",
 					makeMoodIntent(drawabledIconId));
 			mNotificationManager.notify(0, mNotification);
 		}
@@ -192,7 +202,7 @@ public class UpdateUtil {
 
 			String str = String.format("正在下载更新...%d%%", pro);
 
-			mNotification.setLatestEventInfo(mainActivity, "更新", str,
+			setLatestEventInfo(mainActivity, "更新", str,
 					makeMoodIntent(drawabledIconId));
 			mNotificationManager.notify(0, mNotification);
 		}
@@ -290,7 +300,7 @@ public class UpdateUtil {
 			resultResponse.setResponse(file);
 		} else {
 			resultResponse
-					.setReturnDesc("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+					.setReturnDesc("下载更新包失败");
 			resultResponse
 					.setReturnCode(90001);
 		}

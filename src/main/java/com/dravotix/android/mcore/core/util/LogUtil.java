@@ -1,0 +1,17 @@
+package com.dravotix.android.mcore.core.util;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class LogUtil {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
