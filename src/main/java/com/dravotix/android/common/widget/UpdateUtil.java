@@ -300,7 +300,7 @@ public class UpdateUtil {
 			resultResponse.setResponse(file);
 		} else {
 			resultResponse
-					.setReturnDesc("下载更新包失败");
+					.setReturnDesc("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 			resultResponse
 					.setReturnCode(90001);
 		}

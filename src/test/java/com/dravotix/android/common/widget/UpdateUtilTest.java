@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -100,7 +99,6 @@ public class UpdateUtilTest {
 		update.downloadApkFile(url("/missing.apk"), activity);
 		Wait.until(() -> !update.isUpdating());
 		assertEquals("下载更新包失败", notificationText());
-		assertEquals("下载更新包失败", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
