@@ -58,9 +58,11 @@ public class RealTabs {
         protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
             Activity activity = started.get(id);
             if (activity == null) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity parent = ReflectionHelpers.getField(real, "mParent");
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName(), true,
+                        parent.getClassLoader()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-                Shadows.shadowOf(controller.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
+                Shadows.shadowOf(controller.get()).setParent(parent);
                 // not made visible: the TabHost puts its window's view in the tab content
                 activity = controller.create().start().postCreate(null).resume().get();
                 started.put(id, activity);
