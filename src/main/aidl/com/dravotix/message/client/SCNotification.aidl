@@ -1,0 +1,3 @@
+package com.dravotix.message.client;
+
+parcelable SCNotification;
