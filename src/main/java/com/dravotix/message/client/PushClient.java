@@ -125,6 +125,8 @@ public class PushClient {
 	 */
 	public void openService(boolean isNotification) {
 		serviceIntent = new Intent(IStompPushService.class.getName());
+		// Limited to this app's package: an implicit service intent is refused from Android 5.0 on.
+		serviceIntent.setPackage(appContext.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isNotify",isNotification);
 		bundle.putString("serverUrl", serverUrl);
