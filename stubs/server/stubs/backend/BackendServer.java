@@ -67,11 +67,16 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** The back office's license review: sets a user's DriverLicenseStatus (2 certified, 3 rejected, 4 resubmit). */
+    /** The back office's license review: sets a user's DriverLicenseStatus (0-4, e.g. 2 certified, 3 rejected, 4 overdue). */
     public void reviewDriverLicense(String miid, String status, String auditReason) {
         JsonObject user = usersByMiid.get(miid);
         user.addProperty("DriverLicenseStatus", status);
         user.addProperty("AuditReason", auditReason);
+    }
+
+    /** The last SMS code sent to a phone number (what the user reads on the phone), or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** The user record kept for a MIID, or null. */
