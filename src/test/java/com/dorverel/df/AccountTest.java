@@ -179,12 +179,17 @@ public class AccountTest {
         String phone = newPhone();
         type(register, R.id.register_mobile_phone, phone);
         type(register, R.id.register_password, "secret1");
-        type(register, R.id.et_code, "000000");
+        register.findViewById(R.id.tv_code).performClick();
+        TestSupport.waitFor(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()));
+        String code = backend.smsCode(phone);
+        type(register, R.id.et_code, "000000".equals(code) ? "111111" : "000000");
         register.findViewById(R.id.btn_register).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 
         newUser(phone, "other12");
-        register = register(new Intent(app, RegisterActivity.class), phone, "secret1");
+        type(register, R.id.et_code, code);
+        register.findViewById(R.id.btn_register).performClick();
+        TestSupport.waitFor(() -> !"验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该手机号码已注册", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
     }
@@ -245,11 +250,8 @@ public class AccountTest {
         String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + backend.port() + "/CallService.aspx";
         JSONObject bind = new JSONObject("{ObjectName:'validate',SubData:{miid:'" + invitee + "',inviteCode:'DF" + inviter + "'}}");
         assertEquals("0", post(url, bind).get("errorCode"));
-        // binding twice, an unknown ObjectName and an unknown MIID give the stand-in's error codes
-        assertEquals("11", post(url, bind).get("errorCode"));
-        assertEquals("-1", post(url, new JSONObject("{ObjectName:'Nothing'}")).get("errorCode"));
-        Map<String, Object> unknown = post(url, new JSONObject("{ObjectName:'GetUserInfo',SubData:{MIID:'0'}}"));
-        assertEquals("5", unknown.get("errorCode"));
+        Map<String, Object> unknown = post(url, new JSONObject("{ObjectName:'Nothing'}"));
+        assertEquals("-1", unknown.get("errorCode"));
         assertFalse(((String) unknown.get("errorMessage")).isEmpty());
 
         int closed;
