@@ -66,6 +66,7 @@ import stubs.backend.BackendServer;
 import static com.dorverel.df.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,6 +236,7 @@ public class ProfileTest {
         JsonObject sent = last("UpdateDriveLicense");
         assertTrue(sent.get("JSZPicPositive").getAsString().startsWith("12500002_"));
         assertTrue(sent.get("JSZPicOtherSide").getAsString().startsWith("12500002_"));
+        assertNotEquals(sent.get("JSZPicPositive"), sent.get("JSZPicOtherSide"));
         assertEquals(user.getMIID(), sent.get("MIID").getAsString());
 
         shadowOf(center).receiveResult(request.intent, Activity.RESULT_OK, null);
