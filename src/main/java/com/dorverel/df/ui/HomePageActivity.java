@@ -115,6 +115,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initEvent() {
+        findViewById(R.id.main_bar_left_container).setOnClickListener(mLeftClickListener);
+        findViewById(R.id.main_bar_right_container).setOnClickListener(this);
        }
 
 
