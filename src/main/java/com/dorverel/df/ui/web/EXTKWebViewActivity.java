@@ -492,7 +492,7 @@ public class EXTKWebViewActivity extends BaseWebViewActivity
         switch (resultStatus) {
             case SDK_PAY_FLAG:
                 if(AliPayUrl != null && AliPayUrl.length()>0){
-                    paddingParmsPay(AliPayUrl);
+                    AliPayUrl = paddingParmsPay(AliPayUrl);
                     isPayComplete = true;
                     loadUrl(AliPayUrl);
                 }
@@ -531,7 +531,7 @@ public class EXTKWebViewActivity extends BaseWebViewActivity
         switch (errCode) {
             case 0:
                 if(WXPayUrl != null && WXPayUrl.length()>0) {
-                    paddingParmsPay(WXPayUrl);
+                    WXPayUrl = paddingParmsPay(WXPayUrl);
                     isPayComplete = true;
                     loadUrl(WXPayUrl);
                 }
@@ -569,7 +569,7 @@ public class EXTKWebViewActivity extends BaseWebViewActivity
                     url.append("=");
                     String val = (String) entry.getValue();
                     url.append(val);
-                    if (idx < count - 2) {
+                    if (idx < count - 1) {
                         url.append("&");
                         idx++;
                     }
