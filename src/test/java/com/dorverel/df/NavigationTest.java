@@ -53,11 +53,6 @@ public class NavigationTest {
         return Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     @Test
     public void homeRentalAndRemindEntries() {
         Activity home = mainTabs().getCurrentActivity();
@@ -72,7 +67,7 @@ public class NavigationTest {
         home.findViewById(R.id.iv_rental__day).performClick();
         Intent rentDay = nextStarted();
         assertEquals(EXTKWebViewActivity.IS_HOME_RENT, rentDay.getIntExtra(EXTKWebViewActivity.ORDER_ENTER_TYPE, 0));
-        EXTKWebViewActivity page = start(EXTKWebViewActivity.class, rentDay);
+        EXTKWebViewActivity page = Robolectric.buildActivity(EXTKWebViewActivity.class, rentDay).setup().get();
         assertTrue(loaded(page).startsWith(CoconutNetworkAccessor.RENT_DAY_URL + "?"));
 
         home.findViewById(R.id.remind_layout).performClick();
@@ -142,21 +137,16 @@ public class NavigationTest {
         main.findViewById(R.id.settings).performClick();
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.about).performClick();
-        AboutActivity about = start(AboutActivity.class, nextStarted());
-        assertEquals(EXTKUtil.getFromAssets(app(), "about"), ((TextView) about.findViewById(R.id.content)).getText().toString());
+        assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** The screens' texts are checked in ScreensTest; here the rows that open them. */
     @Test
     public void settingsRowsOpenVersionAndTerms() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.upgrade).performClick();
-        VersionActivity version = start(VersionActivity.class, nextStarted());
-        assertEquals("当前版本号:1.0", ((TextView) version.findViewById(R.id.tv_current_version)).getText().toString());
-
+        assertEquals(VersionActivity.class.getName(), nextStarted().getComponent().getClassName());
         settings.findViewById(R.id.service_term).performClick();
-        TermsServiceActivity terms = start(TermsServiceActivity.class, nextStarted());
-        TextView content = terms.findViewById(R.id.content);
-        TestSupport.waitFor(() -> content.getText().length() > 0);
-        assertEquals(EXTKUtil.getFromAssets(app(), "service_item.txt"), content.getText().toString());
+        assertEquals(TermsServiceActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
