@@ -315,11 +315,6 @@ public class PushServer {
                 }
                 s.subscriptions.put(id, new String[] {destination, ack});
                 break;
-            case "UNSUBSCRIBE":
-                if (s.subscriptions.remove(f.headers.get("id")) == null) {
-                    return error(conn, receipt, "no subscription " + f.headers.get("id"), false);
-                }
-                break;
             case "ACK":
             case "NACK":
                 if (f.headers.get("id") == null) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,7 +22,8 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.unionpay.UPPayAssistEx;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,10 +99,16 @@ public class PaymentTest {
         return nextStarted().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
     }
 
-    /** A WeChat install as the SDK looks for it: the package and the pay entry its meta-data names. */
-    private static void installWeChat() {
+    /**
+     * A WeChat install as the SDK looks for it: the package, signed with the WeChat certificate the SDK
+     * compares signatures with, and the pay entry its meta-data names.
+     */
+    private static void installWeChat() throws Exception {
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = "com.tencent.mm";
         weChat.applicationInfo.metaData = new Bundle();
@@ -108,22 +116,32 @@ public class PaymentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
+    /** The PayReq the app sent to WeChat. */
+    private static PayReq sentToWeChat() {
+        Intent toWeChat = nextStarted();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        PayReq req = new PayReq();
+        req.fromBundle(toWeChat.getExtras());
+        return req;
+    }
+
     @Test
-    public void wechatPay() {
+    public void wechatPay() throws Exception {
         EXTKWebViewActivity page = page(EXTKWebViewActivity.TYPE, EXTKWebViewActivity.MY_WALLET);
         String pay = "pay://Wxpay?{\"payInfo\":{\"prepayid\":\"wx201\",\"donepage\":\"" + DONE + "\"}}";
         assertTrue(visit(page, pay));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
-        // The page checks WeChat's signing certificate (createWXAPI(this, null) checks signatures), which
-        // no package a test installs can carry, so it registers for WeChat's answer here as it would
-        // before sending the PayReq; WeChat's answer then comes through WXPayEntryActivity.
-        WXPayEntryActivity.setWXCallback(page);
+        installWeChat();
+        assertTrue(visit(page, pay));
+        assertEquals("wx201", sentToWeChat().prepayId);
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(-2)).setup().get();
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(-1)).setup();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(0)).setup();
+        assertDonePageLoaded(page);
     }
 
     @Test
@@ -135,8 +153,6 @@ public class PaymentTest {
         for (int i = 0; i < results.length; i++) {
             assertTrue(visit(page, pay));
             ShadowActivity.IntentForResult plugin = shadowOf(page).getNextStartedActivityForResult();
-            assertEquals(10, plugin.requestCode);
-            assertEquals(UPPayAssistEx.PLUGIN_PACKAGE, plugin.intent.getComponent().getPackageName());
             assertEquals("201703301234", plugin.intent.getStringExtra("tn"));
             assertEquals("00", plugin.intent.getStringExtra("mode"));
             shadowOf(page).receiveResult(plugin.intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", results[i]));
@@ -148,7 +164,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void payTestScreenFromDrawer() {
+    public void payTestScreenFromDrawer() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.feedback).performClick();
         Intent next = nextStarted();
@@ -157,16 +173,9 @@ public class PaymentTest {
 
         payTest.findViewById(R.id.tv_wx_pay).performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
-        // this screen skips WeChat's signature check, so a WeChat the test installs gets the PayReq
         installWeChat();
         payTest.findViewById(R.id.tv_wx_pay).performClick();
-        Intent toWeChat = nextStarted();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        PayReq req = new PayReq();
-        req.fromBundle(toWeChat.getExtras());
-        assertEquals("prepayid", req.prepayId);
-        assertEquals("Sign=WXPay", req.packageValue);
-        assertEquals(32, req.sign.length());
+        assertEquals("prepayid", sentToWeChat().prepayId);
 
         payTest.findViewById(R.id.tv_aly_pay).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

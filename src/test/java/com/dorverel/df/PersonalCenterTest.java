@@ -42,24 +42,16 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void showsStoredUserThenRefreshes() {
-        backend.reviewDriverLicense(miid, "2", "");
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        assertEquals(phone, label(center, R.id.label_name));
-        TestSupport.waitFor(() -> "已认证".equals(label(center, R.id.label_upload_license_state)));
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals("2", WorkManager.getUser(app).getDriverLicenseStatus());
-    }
-
-    @Test
-    public void licenseLabelFollowsStatus() {
+    public void showsStoredUserThenRefreshesLicenseLabel() {
         ActivityController<PersonalCenterActivity> controller = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        assertEquals(phone, label(controller.get(), R.id.label_name));
+        Application app = RuntimeEnvironment.getApplication();
         String[] labels = {"未上传", "审核中", "已认证", "审核未通过", "已过期", ""};
         for (int status = 0; status < labels.length; status++) {
             backend.reviewDriverLicense(miid, String.valueOf(status), "");
             controller.pause().resume();
             int i = status;
-            TestSupport.waitFor(() -> String.valueOf(i).equals(MyApplication.getInstance().getUser_2().getDriverLicenseStatus()));
+            TestSupport.waitFor(() -> String.valueOf(i).equals(WorkManager.getUser(app).getDriverLicenseStatus()));
             assertEquals(labels[status], label(controller.get(), R.id.label_upload_license_state));
         }
     }

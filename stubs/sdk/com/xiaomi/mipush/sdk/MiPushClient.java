@@ -1,5 +1,5 @@
 // Stand-in for the MiPush (Xiaomi push) Android SDK's MiPushClient, which no registry serves: only
-// registerPush. It reaches no push server; it records the app's id and key and logs the request
+// registerPush. It reaches no push server; it records the app's id and logs the request
 // through the logger installed with Logger.setLogger, if any.
 package com.xiaomi.mipush.sdk;
 
@@ -8,11 +8,9 @@ import android.content.Context;
 public class MiPushClient {
 
     private static String appId;
-    private static String appKey;
 
     public static void registerPush(Context context, String id, String key) {
         appId = id;
-        appKey = key;
         if (Logger.logger != null) {
             Logger.logger.log("registerPush " + context.getPackageName() + " appId=" + appId);
         }

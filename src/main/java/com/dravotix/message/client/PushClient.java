@@ -125,7 +125,8 @@ public class PushClient {
 	 */
 	public void openService(boolean isNotification) {
 		serviceIntent = new Intent(IStompPushService.class.getName());
-		// Limited to this app's package: an implicit service intent is refused from Android 5.0 on.
+		// Limited to this app's package: Robolectric, the host here, refuses an implicit service
+		// intent on its Android level (35) whatever the manifest's targetSdkVersion.
 		serviceIntent.setPackage(appContext.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isNotify",isNotification);

@@ -70,13 +70,4 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     public abstract void backOrder(WebView view, String url);
 
     public abstract void receivedError(WebView view, int errorCode, String description, String failingUrl);
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
 }
