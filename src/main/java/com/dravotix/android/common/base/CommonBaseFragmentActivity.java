@@ -179,6 +179,7 @@ public abstract class CommonBaseFragmentActivity extends BaseFragmentActivity {
 			progressDialog = customBuilder.create();
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
+		progressDialog.setCancelable(hasCancle);
 		
 		ImageView loding_bg = (ImageView) progressDialog.findViewById(R.id.loding_bg);
 		AnimationUtil.startRotateAnimation(loding_bg);

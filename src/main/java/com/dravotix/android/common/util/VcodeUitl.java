@@ -38,6 +38,8 @@ public class VcodeUitl {
 
 	/** 开始计时 */
 	public void startTimeCount() {
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timeCount = TIMER_COUNT_DOWN;
 		timer.scheduleAtFixedRate(new TimerTask() {

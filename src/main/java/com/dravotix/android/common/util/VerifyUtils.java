@@ -57,7 +57,7 @@ public class VerifyUtils {
 		if (mobiles != null && !"".equals(mobiles)) {
 			try {
 				Pattern p = Pattern
-						.compile("^((13[0-9])|(14[5,6,7])|(15[[0-3],[5-9]])|(17[0-9])|(18[0-9]))\\d{8}$");
+						.compile("^((13[0-9])|(14[567])|(15[0-35-9])|(17[0-9])|(18[0-9]))\\d{8}$");
 				Matcher m = p.matcher(mobiles);
 				bool = m.matches();
 			} catch (Exception e) {

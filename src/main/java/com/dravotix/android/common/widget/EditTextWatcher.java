@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.dravotix.android.mcore.core.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * 输入框监听
@@ -70,11 +71,14 @@ public class EditTextWatcher implements TextWatcher {
 			ToastUtils.show(mActivity, infoString);
 
 			if (selectionStart == 0) {
-				/** 截取前range - 1个字符 */
-				temp = s.subSequence(0, range - 1);
+				/** 截取前range个字节内的字符 */
+				int end = s.length();
+				while (s.subSequence(0, end).toString().getBytes(Charset.forName("gbk")).length > range)
+					end--;
+				CharSequence cut = s.subSequence(0, end);
 				s.clear();
 				/** 用截取后的内容替换原内容 */
-				s.append(temp);
+				s.append(cut);
 
 				index = 0;
 			} else {

@@ -117,6 +117,7 @@ public class UpdateUtil {
 					"application/vnd.android.package-archive");
 			ctx.startActivity(intent);
 		} catch (Exception ex) {
+			validationVersionFailed("安装更新包失败");
 		}
 	}
 
@@ -359,7 +360,7 @@ public class UpdateUtil {
 
 			conn.disconnect();
 
-			if (progress == total) {
+			if (progress == total || total == -1) {
 				resultResponse.setWithData(null, 200, null);
 			}
 

@@ -35,4 +35,16 @@ public class EditTextWatcherTest {
 		assertEquals("ab张", e.getText().toString());
 		assertEquals(1, e.getSelectionStart());
 	}
+
+	@Test
+	public void textPutInWithTheCaretAtTheStartIsCutToTheByteRange() {
+		Activity a = Robolectric.setupActivity(Activity.class);
+		EditText e = new EditText(a);
+		EditTextWatcher watcher = new EditTextWatcher(a, e);
+		watcher.setInfomation("最多6个字节", 6);
+		e.addTextChangedListener(watcher);
+
+		e.setText("张三李四");
+		assertEquals("张三李", e.getText().toString());
+	}
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -100,5 +101,28 @@ public class UpdateUtilTest {
 		Wait.until(() -> !update.isUpdating());
 		assertEquals("下载更新包失败", notificationText());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDownloadWithoutContentLengthIsInstalled() throws Exception {
+		server.createContext("/chunked.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(apk);
+			}
+		});
+		update.downloadApkFile(url("/chunked.apk"), activity);
+		Wait.until(() -> !update.isUpdating());
+		assertArrayEquals(apk, Files.readAllBytes(new File(UpdateUtil.getUpdatePath(activity)).toPath()));
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void anInstallerThatCannotStartIsReported() throws Exception {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		serve.countDown();
+		update.downloadApkFile(url("/df.apk"), activity);
+		Wait.until(() -> !update.isUpdating());
+		assertEquals("安装更新包失败", ShadowToast.getTextOfLatestToast());
 	}
 }
