@@ -223,6 +223,7 @@ public class AccountTest {
 
         MyApplication.quit(app);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(MyApplication.getInstance().getUser_2());
     }
 
     @Test
@@ -261,6 +262,13 @@ public class AccountTest {
         List<Message> got = run("http://127.0.0.1:" + closed + "/CallService.aspx", bind);
         assertEquals(2, got.get(0).what);
         assertNull(got.get(0).obj);
+    }
+
+    @Test
+    public void postDataThreadSendsChineseAndFailsOnAnErrorStatus() throws Exception {
+        String host = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + backend.port();
+        assertEquals("未知的接口: 订单", post(host + "/CallService.aspx", new JSONObject("{ObjectName:'订单'}")).get("errorMessage"));
+        assertEquals(2, run(host + "/images/none.jpg", new JSONObject("{ObjectName:'validate'}")).get(0).what);
     }
 
     @SuppressWarnings("unchecked")

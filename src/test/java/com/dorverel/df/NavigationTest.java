@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorverel.df.app.WorkManager;
 import com.dorverel.df.app.event.CloseSlide;
 import com.dorverel.df.ui.AboutActivity;
+import com.dorverel.df.ui.FeedBackActivity;
 import com.dorverel.df.ui.LoginActivity;
 import com.dorverel.df.ui.MainTabActivity;
 import com.dorverel.df.ui.SettingsActivity;
@@ -134,6 +135,8 @@ public class NavigationTest {
         assertEquals(MainTabActivity.HOME_PAGE, main.getTabHost().getCurrentTabTag());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
 
+        main.findViewById(R.id.feedback).performClick();
+        assertEquals(FeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.settings).performClick();
         assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.about).performClick();

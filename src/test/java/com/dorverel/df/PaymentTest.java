@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.dorverel.df.app.wxapi.WXPayEntryActivity;
-import com.dorverel.df.ui.MainTabActivity;
 import com.dorverel.df.ui.PayTestActivity;
 import com.dorverel.df.ui.web.EXTKWebViewActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -164,12 +163,8 @@ public class PaymentTest {
     }
 
     @Test
-    public void payTestScreenFromDrawer() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.feedback).performClick();
-        Intent next = nextStarted();
-        assertEquals(PayTestActivity.class.getName(), next.getComponent().getClassName());
-        PayTestActivity payTest = Robolectric.buildActivity(PayTestActivity.class, next).setup().get();
+    public void payTestScreen() throws Exception {
+        PayTestActivity payTest = Robolectric.buildActivity(PayTestActivity.class).setup().get();
 
         payTest.findViewById(R.id.tv_wx_pay).performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());

@@ -35,6 +35,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,16 @@ public class ScreensTest {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         assertTrue(tabs.getCurrentActivity() instanceof HomePageActivity);
         assertNotNull(tabs.getCurrentActivity().findViewById(R.id.iv_rental__time));
+    }
+
+    @Test
+    public void skipOrBackStartsTheMainTabsNoMoreThanOnce() {
+        Activity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        skipped.findViewById(R.id.tv_splash_skip).performClick();
+        assertEquals(MainTabActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertNull(shadowOf(skipped).getNextStartedActivity());
     }
 
     @Test

@@ -101,12 +101,12 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Only stored values change; the token, user and MIID cached in the instance keep their
-     * values.
+     * The token and user are cleared, in the instance and in storage; the MIID keeps its values.
      */
     public static void quit(Context context) {
         WorkManager.setAutoLogin(context, false);
-        WorkManager.setTokenID(context, null);
+        instance.setToken(null);
+        instance.setUser(null);
         WorkManager.setPassWord(context, "");
         Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -197,7 +197,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             try {
                 startActivity(intent);
             } catch (Exception e2) {
-                Log.e(TAG, "ee " + e.getMessage());
+                Log.e(TAG, "ee " + e2.getMessage());
             }
         }
 

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
                              // characters in all. For example, 13812345678 is "138" plus
                              // "12345678". Ten or twelve digits fail because of the ^ and $
                              // anchors.
-                             String regex = "^((13[0-9])|(14[5,6,7])|(15[[0-3],[5-9]])|(17[0-9])|(18[0-9]))\\d{8}$";
+                             String regex = "^((13[0-9])|(14[567])|(15[0-35-9])|(17[0-9])|(18[0-9]))\\d{8}$";
                              Pattern p = Pattern.compile(regex);
                              Matcher m = p.matcher(number);
                              // Any exception from compiling or matching leaves flag false, so the

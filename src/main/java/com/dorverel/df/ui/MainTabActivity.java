@@ -99,7 +99,7 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(MainTabActivity.this, PayTestActivity.class);
+                intent.setClass(MainTabActivity.this, FeedBackActivity.class);
                 startActivity(intent);
             }
         });

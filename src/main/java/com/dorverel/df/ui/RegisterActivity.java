@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
 
                 boolean flag = false;
                 try {
-                    Pattern p = Pattern.compile("^((13[0-9])|(14[5,6,7])|(15[[0-3],[5-9]])|(17[0-9])|(18[0-9]))\\d{8}$");
+                    Pattern p = Pattern.compile("^((13[0-9])|(14[567])|(15[0-35-9])|(17[0-9])|(18[0-9]))\\d{8}$");
                     Matcher m = p.matcher(number);
                     flag = m.matches();
                 } catch (Exception ee) {
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 boolean flag = false;
                 try {
-                    Pattern p = Pattern.compile("^((13[0-9])|(14[5,6,7])|(15[[0-3],[5-9]])|(17[0-9])|(18[0-9]))\\d{8}$");
+                    Pattern p = Pattern.compile("^((13[0-9])|(14[567])|(15[0-35-9])|(17[0-9])|(18[0-9]))\\d{8}$");
                     Matcher m = p.matcher(number);
                     flag = m.matches();
                 } catch (Exception ee) {

@@ -56,7 +56,9 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                goNext();
+                if (isContinue && !isFinishing()) {
+                    goNext();
+                }
             }
         }, 1200);
 

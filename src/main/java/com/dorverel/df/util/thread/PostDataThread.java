@@ -121,14 +121,14 @@ public class PostDataThread extends Thread {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost postmethod = new HttpPost(urlPath);
-            StringEntity entE = new StringEntity(jsonParam.toString());
+            StringEntity entE = new StringEntity(jsonParam.toString(), "UTF-8");
             entE.setContentEncoding("UTF-8");
             entE.setContentType("application/json");
             postmethod.setEntity(entE);
 
             HttpResponse response = httpClient.execute(postmethod);
 
-            // Other status codes are only logged, so the handler receives no message for them.
+            // Other status codes are logged and sent as the failure code.
             if (response.getStatusLine().getStatusCode() == 200) {
                 @SuppressWarnings("unused")
                 HttpEntity httpEntity = response.getEntity();
@@ -140,12 +140,13 @@ public class PostDataThread extends Thread {
             } else {
                 Log.e("返回码错误:", response.getStatusLine().getStatusCode()
                         + "");
+                sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
             }
         } catch (Exception e) {
             // Any exception, including a failure to parse the reply, sends the failure code before
             // logging.
             sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
-            Log.e("请求异常:", e.getLocalizedMessage().toString());
+            Log.e("请求异常:", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }
