@@ -5,19 +5,26 @@ import static com.dravotix.message.PushHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import com.dravotix.message.client.PushClient;
+import com.dravotix.message.client.PushMessageHandler;
 import com.dravotix.message.client.SCMessage;
 import com.dravotix.message.client.SCNotification;
 import com.dravotix.message.database.DBAccess;
+import com.dravotix.message.database.DBHelper;
+import com.dravotix.message.stomp.StompChannelHandler;
+import com.dravotix.message.stomp.message.preconnection.MessageServerAddressHelper;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stubs.push.PushServer;
 
@@ -118,7 +126,8 @@ public class PushClientTest {
     }
 
     @Test
-    public void closeServiceDisconnects() throws Exception {
+    public void closeServiceDisconnectsAndInitPushConnectsAgain() throws Exception {
+        shadowOf(host.app).setUnbindServiceCallsOnServiceDisconnected(false); // as Android does
         connect();
         host.closeService();
         await("the disconnect", 5000, () -> host.received.contains("连接失败"));
@@ -126,7 +135,41 @@ public class PushClientTest {
         assertEquals(0, server.push(DEVICE, NOTIFICATION));
         assertTrue(host.app.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
                 .getBoolean(PushClient.LOCAL_SERVICE_CLOSED, false));
-        host.service = null;
+        Field bound = PushClient.class.getDeclaredField("pushService");
+        bound.setAccessible(true);
+        assertNull(bound.get(host.client)); // the data methods use the database again
+        host.received.clear();
+        connect(); // a new service instance in the same process
+    }
+
+    @Test
+    public void closingBeforeTheRouteLookupSendsNothing() {
+        new StompChannelHandler(new PushMessageHandler(), server.routeUrl(), "df", "dfcode", DEVICE, "7", 3).closeConnection();
+    }
+
+    @Test
+    public void closeReleasesEveryWriteConnectionOfItsThread() throws Exception {
+        DBHelper helper = DBHelper.shareInstance(host.app);
+        helper.getWriteConnection();
+        helper.getWriteConnection();
+        helper.close();
+        Thread writer = new Thread(() -> new DBAccess(false).closeDataBase());
+        writer.setDaemon(true);
+        writer.start();
+        writer.join(5000);
+        assertFalse(writer.isAlive());
+    }
+
+    @Test
+    public void deviceIdIsNotLogged() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, "android.permission.READ_PRIVILEGED_PHONE_STATE");
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE));
+        tm.setDeviceId("860000000000001");
+        tm.setLine1Number("13800000001");
+        assertEquals("860000000000001", new MessageServerAddressHelper(server.routeUrl()).getThisDeviceId(host.app));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("860000000000001") || item.msg.contains("13800000001"));
+        }
     }
 
     @Test

@@ -176,6 +176,7 @@ public class PushClient {
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(LOCAL_SERVICE_CLOSED, true);
         editor.commit();
+        pushService = null;
         try {
             appContext.unbindService(conn);
             appContext.stopService(serviceIntent);
@@ -539,8 +540,10 @@ public class PushClient {
             // registerPush below.
             try {
                 ApplicationInfo appInfo = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-                APP_KEY = appInfo.metaData.getString("MIPUSH_APPKEY");
-                APP_ID = appInfo.metaData.getString("MIPUSH_APPID");
+                if (appInfo.metaData != null) {
+                    APP_KEY = appInfo.metaData.getString("MIPUSH_APPKEY");
+                    APP_ID = appInfo.metaData.getString("MIPUSH_APPID");
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -31,8 +31,8 @@ public class PushService extends Service {
 	private StateBroadcastReceiver mScreenReceiver;
 	
 	/**
-	 * Holds the first non-null start intent for the whole process. reConnectService rebuilds the
-	 * connection from it, and later start intents are ignored while it is set.
+	 * Holds the first non-null start intent until the service is destroyed. reConnectService
+	 * rebuilds the connection from it, and later start intents are ignored while it is set.
 	 */
 	private static Intent sIntent = null;
 
@@ -88,6 +88,7 @@ if(sIntent == null){
 		// IllegalArgumentException when it is not registered.
 		stopScreenStateUpdate();
 		stompHandler.stopConnect();
+		sIntent = null;
 		super.onDestroy();
 	}
 
@@ -204,6 +205,7 @@ if(sIntent != null){
 				throws RemoteException {
 			DBAccess dBAccess = new DBAccess(true);
 			int counts = dBAccess.queryNotificationNumbers(toUserId, type);
+			dBAccess.closeDataBase();
 			return counts;
 		}
 

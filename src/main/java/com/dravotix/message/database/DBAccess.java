@@ -113,9 +113,12 @@ public class DBAccess {
 
 		if (connection != null) {
 			connection.beginTransaction();
-			connection.execSQL(sql);
-			connection.setTransactionSuccessful();
-			connection.endTransaction();
+			try {
+				connection.execSQL(sql);
+				connection.setTransactionSuccessful();
+			} finally {
+				connection.endTransaction();
+			}
 
 			result = true;
 		}
@@ -176,6 +179,7 @@ public class DBAccess {
 			// insert is rolled back.
 			statement.execute();
 			statement.clearBindings();
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
@@ -236,6 +240,7 @@ public class DBAccess {
 				statement.execute();
 				statement.clearBindings();
 			}
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
@@ -285,6 +290,7 @@ public class DBAccess {
 			statement.bindLong(11, ntc.isRead);
 			statement.execute();
 			statement.clearBindings();
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
@@ -343,6 +349,7 @@ public class DBAccess {
 				statement.execute();
 				statement.clearBindings();
 			}
+			statement.close();
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
 				result = true;
@@ -831,6 +838,7 @@ public class DBAccess {
 			// The statement is compiled for this single call. Nothing from it is reused afterward.
 			statement.execute();
 			statement.clearBindings();
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
@@ -893,6 +901,7 @@ public class DBAccess {
 				statement.execute();
 				statement.clearBindings();
 			}
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
@@ -948,6 +957,7 @@ public class DBAccess {
 			statement.bindLong(13, msg.isRead);
 			statement.execute();
 			statement.clearBindings();
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();
@@ -1008,6 +1018,7 @@ public class DBAccess {
 				statement.execute();
 				statement.clearBindings();
 			}
+			statement.close();
 
 			if (connection.inTransaction()) {
 				connection.setTransactionSuccessful();

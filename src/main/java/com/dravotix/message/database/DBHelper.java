@@ -117,9 +117,9 @@ public class DBHelper {
         SQLiteOpenHelper readConn = readHelper.get();
         if (writeConn != null){
             writeConn.close();
-            // isLocked is true when any thread holds the lock. If another thread holds it, unlock
-            // throws IllegalMonitorStateException, which is caught below.
-            if (mLock.isLocked()){
+            // Every hold this thread took in getWriteConnection is released, since its helper is
+            // closed as a whole; a lock held by another thread is left alone.
+            while (mLock.isHeldByCurrentThread()){
                 try {
                     mLock.unlock();
                 } catch (Exception e) {

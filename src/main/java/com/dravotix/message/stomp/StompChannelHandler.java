@@ -397,6 +397,11 @@ public class StompChannelHandler implements WebSocketMessageListener,IStompChann
     
     public void broadcastMessage(BaseStompMessage<?> sm)
     {
+    	 // Before the route lookup has made the websocket client there is no connection to write to.
+    	 if(wsClient == null)
+    	 {
+    		 return;
+    	 }
     	 // A frame with a non-empty receipt header is registered with the listener before it is
     	 // written, so a reply that arrives right after the write already has its entry.
     	 String receipt = ((StompMessageHeader) sm.getHeader()).getHeaderValue("receipt");

@@ -11,6 +11,7 @@ public class NotImplementedException extends Exception {
     private static final long serialVersionUID = 1L;
 
     public NotImplementedException(String message){
+        super(message);
 
     }
 }

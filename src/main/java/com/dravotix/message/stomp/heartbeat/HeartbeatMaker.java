@@ -24,7 +24,7 @@ public class HeartbeatMaker {
     /**
      * 主循环状态
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public HeartbeatMaker(long time,StompChannelHandler handler){
         this.timeInMillis = time;

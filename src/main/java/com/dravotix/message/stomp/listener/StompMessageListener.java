@@ -11,8 +11,8 @@ import com.dravotix.message.stomp.message.receipt.ReceiptMessage;
 import com.dravotix.message.stomp.message.subscribe.SubscribeHeader;
 import com.dravotix.message.utils.MyLog;
 
-import java.util.HashMap;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -46,7 +46,7 @@ public class StompMessageListener {
     /**
      * Pending requests keyed by receipt id; entries leave on receipt, error or timeout.
      */
-    private HashMap<String, BaseStompMessage> requestReceiptMsg = new HashMap<String, BaseStompMessage>();
+    private ConcurrentHashMap<String, BaseStompMessage> requestReceiptMsg = new ConcurrentHashMap<String, BaseStompMessage>();
 
     public StompMessageListener(IClientMessageListener messageListener, StompChannelHandler stompChannelHandler) {
         this.messageListener = messageListener;
