@@ -215,7 +215,9 @@ public class MessageServerAddressHelper {
 	public String getThisDeviceId(Context con)
 	{
 		TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
+		String s = "\nDeviceId(IMEI) = "+tm.getDeviceId();
 		String s1 = "\nDeviceSoftwareVersion = "+tm.getDeviceSoftwareVersion();
+		String s2 = "\nLine1Number = "+tm.getLine1Number();
 		String s3 = "\nNetworkCountryIso = "+tm.getNetworkCountryIso();
 		String s4 ="\nNetworkOperator = "+tm.getNetworkOperator();
 		String s5 = "\nNetworkOperatorName = "+tm.getNetworkOperatorName();
@@ -224,7 +226,9 @@ public class MessageServerAddressHelper {
 		String s8 = "\nSimCountryIso = "+tm.getSimCountryIso();
 		String s9 = "\nSimOperator = "+tm.getSimOperator();
 		String s10 = "\nSimOperatorName = "+tm.getSimOperatorName();
+		String s11 = "\nSimSerialNumber = "+tm.getSimSerialNumber();
 		String s12 ="\nSimState = "+tm.getSimState();
+		String s13 = "\nSubscriberId(IMSI) = "+tm.getSubscriberId();
 		String s14 = "\nVoiceMailNumber = "+tm.getVoiceMailNumber();	
 		MyLog.e("whx", s1+s3+s4+s5+s6+s7+s8+s9+s10+s12+s14);	
 		return tm.getDeviceId();
