@@ -230,7 +230,7 @@ public class MessageServerAddressHelper {
 		String s12 ="\nSimState = "+tm.getSimState();
 		String s13 = "\nSubscriberId(IMSI) = "+tm.getSubscriberId();
 		String s14 = "\nVoiceMailNumber = "+tm.getVoiceMailNumber();	
-		MyLog.e("whx", s+s1+s2+s3+s4+s5+s6+s7+s8+s9+s10+s11+s12+s13+s14);	
+		MyLog.e("whx", s1+s3+s4+s5+s6+s7+s8+s9+s10+s12+s14);	
 		return tm.getDeviceId();
 	}
 }
