@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.dorverel.df.app.MyApplication;
 import com.dorverel.df.app.UserDF;
 import com.dorverel.df.app.WorkManager;
 import com.dorverel.df.domain.ResponseResult;
+import com.dorverel.df.retorfit.WorkRetrofit;
 import com.dorverel.df.ui.BaseInfoActivity;
 import com.dorverel.df.ui.ChangePwdActivity;
 import com.dorverel.df.ui.FeedBackActivity;
@@ -50,17 +52,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import okhttp3.OkHttpClient;
 import stubs.backend.BackendServer;
 
 import static com.dorverel.df.TestSupport.waitFor;
@@ -77,16 +82,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     private static final String ALBUM_URI = "content://media/external/images/media/7";
+    /** The screens with a picture row, and each one's row. */
+    private static final Class<?>[] SCREENS = {BaseInfoActivity.class, FeedBackActivity.class, UploadDrivingLicenseActivity.class};
+    private static final int[] PICTURE_ROWS = {R.id.item_profile, R.id.iv_upload_picture, R.id.iv_driving_license_first};
     private BackendServer backend;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     /**
      * The device's media store: the album's result Uri reads as a _data column with the file path;
      * a file: capture output is scanned into a content Uri (as Intent does for targetSdk < 30).
+     * With streamOnly the _data column is empty and the picture is read from the Uri's stream.
      */
     public static class Media extends ContentProvider {
         static String path;
         static String scanned;
+        static boolean streamOnly;
         @Override public boolean onCreate() { return true; }
         @Override public Bundle call(String method, String arg, Bundle extras) {
             scanned = arg;
@@ -96,8 +106,11 @@ public class ProfileTest {
         }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            cursor.addRow(new Object[]{streamOnly ? null : path});
             return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -109,6 +122,7 @@ public class ProfileTest {
     public void setUp() throws IOException {
         backend = TestSupport.backend();
         Robolectric.setupContentProvider(Media.class, "media");
+        Media.streamOnly = false;
     }
 
     @After
@@ -257,6 +271,16 @@ public class ProfileTest {
         waitFor(again::isFinishing);
         assertEquals(sent.get("JSZPicPositive"), last("UpdateDriveLicense").get("JSZPicPositive"));
         assertEquals("1", backend.user(user.getMIID()).get("DriverLicenseStatus").getAsString());
+
+        // overdue (4) with no reason given: the stored pictures are resubmitted as well
+        backend.reviewDriverLicense(user.getMIID(), "4", "");
+        resume(center);
+        waitFor(() -> "已过期".contentEquals(state.getText()));
+        UploadDrivingLicenseActivity overdue = start(UploadDrivingLicenseActivity.class, null);
+        ((EditText) overdue.findViewById(R.id.et_upload_name)).setText("张三");
+        overdue.findViewById(R.id.bt_confirm).performClick();
+        waitFor(overdue::isFinishing);
+        assertEquals(sent.get("JSZPicOtherSide"), last("UpdateDriveLicense").get("JSZPicOtherSide"));
     }
 
     @Test
@@ -326,6 +350,58 @@ public class ProfileTest {
         JsonObject feedback = last("UserFeedback");
         assertEquals("0", feedback.get("userid").getAsString());
         assertEquals("", feedback.get("ImageName").getAsString());
+    }
+
+    @Test
+    public void failedRequestsStopTheWheel() throws Exception {
+        login();
+        FeedBackActivity feedback = start(FeedBackActivity.class, null);
+        offline();
+        jpeg(openCamera(feedback, feedback.findViewById(R.id.iv_upload_picture)), 64, 64);
+        failed(feedback, () -> shadowOf(feedback).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null));
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("车很干净");
+        failed(feedback, () -> feedback.findViewById(R.id.confirm).performClick());
+        // back online, the feedback goes without the picture that was never uploaded
+        TestSupport.backend();
+        feedback.findViewById(R.id.confirm).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("", last("UserFeedback").get("ImageName").getAsString());
+        controllers.remove(0).destroy();
+
+        UploadDrivingLicenseActivity license = start(UploadDrivingLicenseActivity.class, null);
+        offline();
+        jpeg(openCamera(license, license.findViewById(R.id.iv_driving_license_first)), 64, 64);
+        failed(license, () -> shadowOf(license).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null));
+    }
+
+    @Test
+    public void cameraPictureReachesTheRecreatedScreen() throws Exception {
+        login();
+        for (int i = 0; i < SCREENS.length; i++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(SCREENS[i].asSubclass(Activity.class)).setup();
+            controllers.add(controller);
+            jpeg(openCamera(controller.get(), controller.get().findViewById(PICTURE_ROWS[i])), 64, 64);
+            Activity recreated = controller.recreate().get();
+            int uploads = count("UploadImg");
+            shadowOf(recreated).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+            waitFor(() -> wheelGone(recreated));
+            assertEquals(uploads + 1, count("UploadImg"));
+        }
+    }
+
+    @Test
+    public void albumPictureReadFromItsStreamIsScaledDown() throws Exception {
+        login();
+        Media.streamOnly = true;
+        for (int i = 0; i < SCREENS.length; i++) {
+            Activity activity = start(SCREENS[i].asSubclass(Activity.class), null);
+            int uploads = count("UploadImg");
+            pickFromAlbum(activity, activity.findViewById(PICTURE_ROWS[i]),
+                    jpeg(new File(activity.getCacheDir(), "large.jpg"), 1000, 1400));
+            waitFor(() -> count("UploadImg") > uploads);
+            byte[] sent = Base64.decode(last("UploadImg").get("imgbasiccode").getAsString(), Base64.DEFAULT);
+            assertEquals(250, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+        }
     }
 
     @Test
@@ -408,6 +484,22 @@ public class ProfileTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Requests fail as without a network: the proxy settings point at a closed port. */
+    private static void offline() throws IOException {
+        ((OkHttpClient) WorkRetrofit.getRetrofit().callFactory()).connectionPool().evictAll();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** Runs the action, waits for its error toast and checks that the loading wheel is gone. */
+    private static void failed(Activity activity, Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        action.run();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(wheelGone(activity));
     }
 
     private static boolean wheelGone(Activity activity) {

@@ -48,7 +48,6 @@ import com.dorverel.df.widget.citypicker.address.County;
 import com.dorverel.df.widget.citypicker.address.Province;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -136,6 +135,9 @@ public class BaseInfoActivity extends BaseActivity{
         EventBus.getDefault().register(this);
 
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
+        if (arg0 != null) {
+            mPhotoUri = arg0.getParcelable("mPhotoUri");
+        }
     }
 
     @Override
@@ -500,11 +502,11 @@ public class BaseInfoActivity extends BaseActivity{
                     } catch (Exception e) {
                         // The fallback decodes straight from the content Uri through the content
                         // resolver, which needs no file path.
+                        hideLoading();
                         if (data != null) {
                             Uri uri = data.getData();
                             bitmapFactory(uri);
                         }
-                        hideLoading();
                         e.printStackTrace();
                     }
                 }
@@ -520,6 +522,13 @@ public class BaseInfoActivity extends BaseActivity{
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inJustDecodeBounds 设置成true后，Bitmap将不会解码，但是会返回bitmap的外部参数，比如图片的宽和高
         options.inJustDecodeBounds = true;
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -543,14 +552,16 @@ public class BaseInfoActivity extends BaseActivity{
         Bitmap bitmap = null;
         try {
             // getContentResolver().openInputStream(uri)是为了支持content格式的Uri路径
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             File file = ImagePickerHelper.saveBitmapFile(bitmap, this);
 
             mImagePath = file.getPath();
 
             uploadDrivingLicenseImage(mImagePath);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -670,6 +681,13 @@ public class BaseInfoActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may return to a recreated screen, which needs the photo's Uri.
+        outState.putParcelable("mPhotoUri", mPhotoUri);
     }
 
     /**

@@ -42,8 +42,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Shared by both password fields. When LangUtils.guessFullNameStyle returns more than 1 for
-     * the text, the last character is removed. Because the delete changes the Editable,
-     * afterTextChanged runs again on the shorter text.
+     * the text, the first character that makes it so is removed. Because the delete changes the
+     * Editable, afterTextChanged runs again on the shorter text.
      */
     TextWatcher mTextWatcher = new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before,
@@ -58,7 +58,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             String temp = edt.toString();
             int guessFullNameStyle = LangUtils.guessFullNameStyle(temp);
             if (guessFullNameStyle > 1) {
-                edt.delete(temp.length() - 1, temp.length());
+                int end = 1;
+                while (LangUtils.guessFullNameStyle(temp.substring(0, end)) <= 1) {
+                    end++;
+                }
+                edt.delete(end - 1, end);
             }
 
         }

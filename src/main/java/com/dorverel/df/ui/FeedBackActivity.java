@@ -32,7 +32,8 @@ import com.dorverel.df.widget.DialogChoicePicWay;
 import com.dorverel.df.widget.ProgressWheel;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -67,8 +68,8 @@ public class FeedBackActivity extends BaseActivity {
     private Button mConfirm;
     protected ApiWork apiWork;
     /**
-     * Starts empty, so feedback without a picture sends an empty image name. It holds a local file
-     * path until an upload succeeds, then the server's image name.
+     * Starts empty, so feedback without a picture sends an empty image name. A successful upload
+     * sets it to the server's image name.
      */
     private String mImagePath = "";
 
@@ -89,6 +90,9 @@ public class FeedBackActivity extends BaseActivity {
         // Registered before the picture dialog can post SelectPicEvent; onDestroy unregisters it.
         EventBus.getDefault().register(this);
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("mPhotoUri");
+        }
     }
 
     @Override
@@ -145,8 +149,8 @@ public class FeedBackActivity extends BaseActivity {
         }
         feedBackInfo.setContent(mContent.getText().toString());
         feedBackInfo.setTel(mTel.getText().toString());
-        // Sends whatever mImagePath holds at submit time, so an upload still in flight leaves the
-        // local path here.
+        // Sends whatever mImagePath holds at submit time, so an upload still in flight or failed
+        // leaves the earlier image name here.
         feedBackInfo.setImageName(mImagePath);
 
 
@@ -166,6 +170,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         showToast(e.getLocalizedMessage());
                     }
 
@@ -188,6 +193,13 @@ public class FeedBackActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may return to a recreated screen, which needs the photo's Uri.
+        outState.putParcelable("mPhotoUri", mPhotoUri);
     }
 
     /**
@@ -265,8 +277,7 @@ public class FeedBackActivity extends BaseActivity {
 
                         LogUtil.e("相机", "压缩后：");
 
-                        mImagePath = file.getPath();
-                        uploadDrivingLicenseImage(mImagePath);
+                        uploadDrivingLicenseImage(file.getPath());
 
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -315,18 +326,17 @@ public class FeedBackActivity extends BaseActivity {
                         bitmap = ImagePickerHelper.compressImage(this, bitmap, 300);
                         bitmap = ImagePickerHelper.rotateBitmapByDegree(bitmap, angel);
                         File file = ImagePickerHelper.saveBitmapFile(bitmap, this);
-                        mImagePath = file.getPath();
-                        uploadDrivingLicenseImage(mImagePath);
+                        uploadDrivingLicenseImage(file.getPath());
 
                     } catch (Exception e) {
 
                         // Any failure above, such as a missing column or null path, falls back to
                         // decoding through the content resolver stream.
+                        hideLoading();
                         if (data != null) {
                             Uri uri = data.getData();
                             bitmapFactory(uri);
                         }
-                        hideLoading();
                         e.printStackTrace();
                     }
                 }
@@ -346,6 +356,13 @@ public class FeedBackActivity extends BaseActivity {
     private void bitmapFactory(Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        try {
+            InputStream in = FeedBackActivity.this.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Bitmap bitmap = null;
         //设置缩放比例
         DisplayMetrics dm = new DisplayMetrics();
@@ -366,12 +383,14 @@ public class FeedBackActivity extends BaseActivity {
         //缩放之后的bitmap处理
         options.inJustDecodeBounds = false;
         try {
-            bitmap = BitmapFactory.decodeStream(FeedBackActivity.this.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = FeedBackActivity.this.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             File file = ImagePickerHelper.saveBitmapFile(bitmap, FeedBackActivity.this);
-            mImagePath = file.getPath();
-            uploadDrivingLicenseImage(mImagePath);
-        } catch (FileNotFoundException e) {
+            uploadDrivingLicenseImage(file.getPath());
+        } catch (IOException e) {
             e.printStackTrace();
+            showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
         }
     }
 
@@ -445,6 +464,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         showToast(e.getLocalizedMessage());
                     }
 
@@ -453,8 +473,7 @@ public class FeedBackActivity extends BaseActivity {
                         hideLoading();
                         if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
                             UserPhoto bean = uploadImgBeanResponseResult.getResult();
-                            // From here the feedback request sends the server's image name instead
-                            // of the local path.
+                            // From here the feedback request sends the server's image name.
                             mImagePath = bean.getImageName();
                             // The preview changes only after the server accepts the image.
                             mImage.setImageBitmap(bitmap2);

@@ -289,7 +289,7 @@ public class PersonalCenterActivity extends  BaseActivity {
             }
             case UPLOAD_DRIVING_LICENSE_ACTIVITY: {
                 Log.i(TAG, "UPLOAD_DRIVING_LICENSE_ACTIVITY resultCode "+ resultCode);
-                if (resultCode ==  UPLOAD_DRIVING_LICENSE_ACTIVITY && resultCode < 0) {
+                if (requestCode ==  UPLOAD_DRIVING_LICENSE_ACTIVITY && resultCode < 0) {
                     requestUserInfo();
                 }
                 break;

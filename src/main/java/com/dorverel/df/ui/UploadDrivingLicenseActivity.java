@@ -42,7 +42,8 @@ import com.dorverel.df.widget.DialogChoicePicWay;
 import com.dorverel.df.widget.ProgressWheel;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.ParseException;
@@ -114,6 +115,10 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         mName = "";
         mIDCard = "";
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
+        if (arg0 != null) {
+            mPhotoUri = arg0.getParcelable("mPhotoUri");
+            mImageIndex = arg0.getString("mImageIndex");
+        }
     }
 
     @Override
@@ -372,6 +377,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                 if(user.getAuditReason()!=null&&user.getAuditReason().length()>0)
                 {
                     tvPrompt.setText("驳回原因："+user.getAuditReason());
+                }
+                if(!TextUtils.isEmpty(user.getJSZPicPositive())&&!TextUtils.isEmpty(user.getJSZPicOtherSide()))
+                {
                     mImageName1 = user.getJSZPicPositive().substring(user.getJSZPicPositive().lastIndexOf("/")+1, user.getJSZPicPositive().length());
                     mImageName2 = user.getJSZPicOtherSide().substring(user.getJSZPicOtherSide().lastIndexOf("/")+1, user.getJSZPicOtherSide().length());
                 }
@@ -386,7 +394,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                 mDrivingLicenseFirst.setEnabled(true);
                 mDrivingLicenseSecond.setEnabled(true);
                 tvPrompt.setVisibility(View.GONE);
-                if(user.getAuditReason()!=null&&user.getAuditReason().length()>0)
+                if(!TextUtils.isEmpty(user.getJSZPicPositive())&&!TextUtils.isEmpty(user.getJSZPicOtherSide()))
                 {
                     // Same as state 3: the stored image names are reused, here without showing the
                     // reason.
@@ -489,6 +497,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     }
 
     private void uploadImg(final Bitmap bitmap, String type) {
+        final String imageIndex = mImageIndex;
         UploadImgInfo info = new UploadImgInfo();
         info.setPhototype(type);
         info.setImgbasiccode(ImageTools.bitmapToString(bitmap));
@@ -508,6 +517,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         showToast(e.getLocalizedMessage());
                     }
 
@@ -516,15 +526,15 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                         hideLoading();
                         if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
                             UserPhoto bean = uploadImgBeanResponseResult.getResult();
-                            // mImageIndex is read when the response arrives, not when the request
-                            // is sent. Picking for the other slot before this upload returns puts
-                            // the picture into that other slot.
-                            if("1".equals(mImageIndex))
+                            // The slot is the one mImageIndex named when the request was sent, so
+                            // picking for the other slot before this upload returns changes nothing
+                            // here.
+                            if("1".equals(imageIndex))
                             {
                                 mDrivingLicenseFirst.setImageBitmap(bitmap);
                                 mImageName1 = bean.getImageName();
                             }
-                            else if("2".equals(mImageIndex))
+                            else if("2".equals(imageIndex))
                             {
                                 mDrivingLicenseSecond.setImageBitmap(bitmap);
                                 mImageName2 = bean.getImageName();
@@ -593,9 +603,17 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters so that EventBus no longer holds this activity after it is destroyed.
         EventBus.getDefault().unregister(this);
-        etName.addTextChangedListener(null);
-        etIDCard.addTextChangedListener(null);
+        etName.removeTextChangedListener(mTextWatcher);
+        etIDCard.removeTextChangedListener(mTextWatcher);
         mTextWatcher = null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may return to a recreated screen, which needs the photo's Uri and its slot.
+        outState.putParcelable("mPhotoUri", mPhotoUri);
+        outState.putString("mImageIndex", mImageIndex);
     }
 
 
@@ -676,11 +694,11 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                     } catch (Exception e) {
                         // Fallback that reads the picture through the content resolver rather than
                         // through a file path.
+                        hideLoading();
                         if (data != null) {
                             Uri uri = data.getData();
                             bitmapFactory(uri);
                         }
-                        hideLoading();
                         e.printStackTrace();
                     }
                 }
@@ -700,6 +718,13 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
+        try {
+            InputStream in = this.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -717,11 +742,13 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         options.inJustDecodeBounds = false;
         Bitmap b = null;
         try {
-            b = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = this.getContentResolver().openInputStream(uri);
+            b = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             File f = ImagePickerHelper.saveBitmapFile(b, this);
             mImagePath = f.getPath();
             uploadDrivingLicenseImage(mImagePath);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
