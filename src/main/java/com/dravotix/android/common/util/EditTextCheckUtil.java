@@ -22,15 +22,15 @@ public class EditTextCheckUtil {
 	 * @return 正确0错误1
 	 */
 	public static int checkPhoneNumEdit(Activity context, EditText editText){
-		String phoneNumber = "";
+		String message = "";
 		String result = "";
-		phoneNumber = VerifyUtils.checkMobileNO(editText.getText().toString());
-		if (phoneNumber.equals(VerifyUtils.NULL)) {
+		message = VerifyUtils.checkMobileNO(editText.getText().toString());
+		if (message.equals(VerifyUtils.NULL)) {
 			ToastUtils.show(context, R.string.login_error_empty_phonenumber);
 			result = WRONG + "";
-		} else if (!phoneNumber.equals(VerifyUtils.CORRECT)) {
+		} else if (!message.equals(VerifyUtils.CORRECT)) {
 			result = WRONG + "";
-			ToastUtils.show(context, phoneNumber);
+			ToastUtils.show(context, message);
 		} else {
 			result = CORRECT + "";
 		}
@@ -45,14 +45,14 @@ public class EditTextCheckUtil {
 	 * @return 正确0错误1
 	 */
 	public static int checkPasswordEdit(Activity context, EditText editText) {
-		String password = "";
+		String message = "";
 		String result = "";
-		password = VerifyUtils.checkPwd(editText.getText().toString());
-		if (password.equals(VerifyUtils.NULL)) {
+		message = VerifyUtils.checkPwd(editText.getText().toString());
+		if (message.equals(VerifyUtils.NULL)) {
 			ToastUtils.show(context, R.string.login_error_empty_password);
 			result = WRONG + "";
-		} else if (!password.equals(VerifyUtils.CORRECT)) {
-			ToastUtils.show(context, password);
+		} else if (!message.equals(VerifyUtils.CORRECT)) {
+			ToastUtils.show(context, message);
 			result = WRONG + "";
 		} else {
 			result = CORRECT + "";
@@ -65,14 +65,14 @@ public class EditTextCheckUtil {
 	 */
 	public static int checkAccountEdit(
 			Activity context, EditText editText) {
-		String s = "";
+		String message = "";
 		String result = "";
-		s = VerifyUtils.checkAccount(editText.getText().toString());
-		if (s.equals(VerifyUtils.NULL)) {
+		message = VerifyUtils.checkAccount(editText.getText().toString());
+		if (message.equals(VerifyUtils.NULL)) {
 			ToastUtils.show(context, "请输入用户名/手机/邮箱");
 			result = WRONG + "";
-		} else if (!s.equals(VerifyUtils.CORRECT)) {
-			ToastUtils.show(context, s);
+		} else if (!message.equals(VerifyUtils.CORRECT)) {
+			ToastUtils.show(context, message);
 			result = WRONG + "";
 		} else {
 			result = CORRECT + "";
@@ -84,15 +84,15 @@ public class EditTextCheckUtil {
 	 * 验证名字
 	 */
 	public static int checkNameEdit(Activity context, EditText editText) {
-		String s = "";
+		String message = "";
 		String result = "";
-		s = VerifyUtils.checkName(editText.getText().toString());
-		if (s.equals(VerifyUtils.NULL)) {
+		message = VerifyUtils.checkName(editText.getText().toString());
+		if (message.equals(VerifyUtils.NULL)) {
 			result = WRONG + "";
 			ToastUtils.show(context, "请设置昵称");
-		} else if (!s.equals(VerifyUtils.CORRECT)) {
+		} else if (!message.equals(VerifyUtils.CORRECT)) {
 			result = WRONG + "";
-			ToastUtils.show(context, s);
+			ToastUtils.show(context, message);
 		} else {
 			result = CORRECT + "";
 		}
@@ -103,15 +103,15 @@ public class EditTextCheckUtil {
 	 * 验证码
 	 */
 	public static int checkCodeEdit(Activity context, EditText editText) {
-		String s = "";
+		String message = "";
 		String result = "";
-		s = VerifyUtils.checkCode(editText.getText().toString());
-		if (s.equals(VerifyUtils.NULL)) {
+		message = VerifyUtils.checkCode(editText.getText().toString());
+		if (message.equals(VerifyUtils.NULL)) {
 			ToastUtils.show(context, R.string.error_empty_code);
 			result = WRONG + "";
-		} else if (!s.equals(VerifyUtils.CORRECT)) {
+		} else if (!message.equals(VerifyUtils.CORRECT)) {
 			result = WRONG + "";
-			ToastUtils.show(context, s);
+			ToastUtils.show(context, message);
 		} else {
 			result = CORRECT + "";
 		}
