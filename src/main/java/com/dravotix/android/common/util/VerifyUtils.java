@@ -52,7 +52,7 @@ public class VerifyUtils {
 	 * @return 
 	 */
 	public static String checkMobileNO(String mobiles) {
-		String phoneNum = null;
+		String str = null;
 		boolean bool = false;
 		if (mobiles != null && !"".equals(mobiles)) {
 			try {
@@ -63,14 +63,14 @@ public class VerifyUtils {
 			} catch (Exception e) {
 			}
 		} else {
-			phoneNum = NULL;
+			str = NULL;
 		}
 		if (bool) {
-			phoneNum = CORRECT;
-		} else if (phoneNum == null) {
-			phoneNum = PHONE_NOT_RIGHT;
+			str = CORRECT;
+		} else if (str == null) {
+			str = PHONE_NOT_RIGHT;
 		}
-		return phoneNum;
+		return str;
 	}
 
 	/**
