@@ -24,12 +24,12 @@ public class EditTextWatcher implements TextWatcher {
 
 	private int selectionStart;
 	private int selectionEnd;
-	private CharSequence temp;
+	private CharSequence currentText;
 
 	public EditTextWatcher(Activity activity, EditText editText) {
 		this.mActivity = activity;
 		this.mEditText = editText;
-		temp = editText.getText().toString();
+		currentText = editText.getText().toString();
 	}
 
 	public void setInfomation(String infoString, int range) {
@@ -40,7 +40,7 @@ public class EditTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s != null) {
-			temp = s;
+			currentText = s;
 		}
 	}
 
@@ -57,7 +57,7 @@ public class EditTextWatcher implements TextWatcher {
 		int textLength = 0;
 		/** 得到当前输入内容按gbk编码的字节长度 */
 		try {
-			textLength = temp.toString().getBytes("gbk").length;
+			textLength = currentText.toString().getBytes("gbk").length;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
