@@ -87,7 +87,7 @@ public class EditTextWatcher implements TextWatcher {
 				s.delete(selectionStart - 1, selectionEnd);
 			}
 
-			Log.v("EditTextWatcher", "输入的信息为:" + s + "infoString" + infoString
+			Log.v(TAG, "输入的信息为:" + s + "infoString" + infoString
 					+ "range:" + range);
 
 			mEditText.setText(s);
