@@ -154,12 +154,10 @@ public class UpdateUtil {
 	 */
 	private PendingIntent makeMoodIntent(int moodId) {
 		/** 定义要弹出的activity */
-		PendingIntent contentIntent = PendingIntent.getActivity(mainActivity,
+		return PendingIntent.getActivity(mainActivity,
 				0, new Intent(mainActivity, mainActivity.getClass())
 						.putExtra("moodimg", moodId),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-
-		return contentIntent;
 
 	}
 
@@ -201,9 +199,7 @@ public class UpdateUtil {
 		if (pro - lastProgress > 1) {
 			lastProgress = pro;
 
-			String str = String.format("正在下载更新...%d%%", pro);
-
-			setLatestEventInfo(mainActivity, "更新", str,
+			setLatestEventInfo(mainActivity, "更新", String.format("正在下载更新...%d%%", pro),
 					makeMoodIntent(drawabledIconId));
 			mNotificationManager.notify(0, mNotification);
 		}
@@ -267,8 +263,7 @@ public class UpdateUtil {
 	 * @return 更新apk的文件路径
 	 */
 	public static String getUpdatePath(Context context) {
-		String str = "/update.apk";
-		return context.getFilesDir().getAbsolutePath() + str;
+		return context.getFilesDir().getAbsolutePath() + "/update.apk";
 	}
 
 	/**
@@ -290,15 +285,12 @@ public class UpdateUtil {
 				updateUtil);
 		if (res.getStatusCode() == 200) {
 			resultResponse.setReturnCode(0);
-			String c = "chmod 644 " + filePath;
-			Runtime runtime = Runtime.getRuntime();
 			try {
-				runtime.exec(c);
+				Runtime.getRuntime().exec("chmod 644 " + filePath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			File file = new File(filePath);
-			resultResponse.setResponse(file);
+			resultResponse.setResponse(new File(filePath));
 		} else {
 			resultResponse
 					.setReturnDesc("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
