@@ -189,13 +189,13 @@ public class UpdateUtil {
 	}
 
 	@SuppressLint("DefaultLocale")
-	public void downloadProgress(float progressForJson) {
-		if (progressForJson < 0) {
-			progressForJson = 0;
-		} else if (progressForJson > 1) {
-			progressForJson = 1;
+	public void downloadProgress(float fraction) {
+		if (fraction < 0) {
+			fraction = 0;
+		} else if (fraction > 1) {
+			fraction = 1;
 		}
-		int pro = (int) (progressForJson * 100);
+		int pro = (int) (fraction * 100);
 		if (pro - lastProgress > 1) {
 			lastProgress = pro;
 
