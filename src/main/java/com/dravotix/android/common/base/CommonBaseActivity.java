@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dravotix.android.common.util.AnimationUtil;
 import com.dravotix.android.common.widget.dialog.CustomProgressDialog;
-import com.dravotix.android.common.widget.dialog.CustomProgressDialog.Builder;
 import com.dravotix.android.mcore.core.util.CommonUtil;
 import com.dravotix.android.mcore.core.util.ToastUtils;
 import com.dravotix.android.mcore.mvvm.appbase.BaseActivity;
@@ -178,8 +177,7 @@ public abstract class CommonBaseActivity extends BaseActivity {
 	
 	public void startProgressDialog(boolean cancle) {
 		if (progressDialog == null) {
-			Builder customBuilder = new CustomProgressDialog.Builder(this);
-			progressDialog = customBuilder.create();
+			progressDialog = new CustomProgressDialog.Builder(this).create();
 			progressDialog.setCanceledOnTouchOutside(cancle);
 		}
 		ImageView loding_bg = (ImageView) progressDialog.findViewById(R.id.loding_bg);
