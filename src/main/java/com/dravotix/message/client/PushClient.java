@@ -478,8 +478,7 @@ public class PushClient {
 	 * @return 设备制造商
      */
 	public static String getDeviceManufacturer() {
-		String manufacturer = Build.MANUFACTURER;
-		return manufacturer;
+		return Build.MANUFACTURER;
 	}
 
     /**

@@ -98,12 +98,10 @@ public class PushMessageHandler implements IClientMessageListener {
 		// silently. Without it, the raw JSON of both kinds is broadcast.
 		if(isNotify) {
 			// 获取系统通知服务
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) appContext.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			if(ntc!=null) {
 				// 弹出通知，系统通知及StatusBar部分
 				CharSequence contentTitle = ntc.title;
-				String subTitle = ntc.subTitle;
 				CharSequence contentText = ntc.content;
 
 				//通过CustomData来设定通知跳转的页面
