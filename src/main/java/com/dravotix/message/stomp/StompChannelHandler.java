@@ -5,7 +5,7 @@ import com.dravotix.message.stomp.listener.IClientMessageListener;
 import com.dravotix.message.stomp.listener.IStompChannelHelper;
 import com.dravotix.message.stomp.listener.StompMessageListener;
 import com.dravotix.message.stomp.message.BaseStompMessage;
-import com.dravotix.message.stomp.message.StompMessageHeader;
+import com.dravotix.message.stomp.message.ClientMessageHeader;
 import com.dravotix.message.stomp.message.ack.AckMessage;
 import com.dravotix.message.stomp.message.disconnect.DisconnectMessage;
 import com.dravotix.message.stomp.message.nack.NackMessage;
@@ -73,8 +73,7 @@ public class StompChannelHandler implements WebSocketMessageListener,IStompChann
     private static ThreadFactory factory = new ThreadFactory() { 
         @Override 
         public Thread newThread(Runnable r) { 
-            Thread t = new Thread(r); 
-            return t; 
+            return new Thread(r); 
         } 
     }; 
     /**
@@ -404,7 +403,7 @@ public class StompChannelHandler implements WebSocketMessageListener,IStompChann
     	 }
     	 // A frame with a non-empty receipt header is registered with the listener before it is
     	 // written, so a reply that arrives right after the write already has its entry.
-    	 String receipt = ((StompMessageHeader) sm.getHeader()).getHeaderValue("receipt");
+    	 String receipt = sm.getHeader().getHeaderValue(ClientMessageHeader.RECEIPT);
  		 if(null != receipt && !"".equals(receipt))
 		 {
  			stompMsglistener.addRequestReceiptMsg(receipt,sm);
