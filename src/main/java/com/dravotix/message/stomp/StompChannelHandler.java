@@ -171,7 +171,7 @@ public class StompChannelHandler implements WebSocketMessageListener,IStompChann
     	else if(stompState == 2)
     	{
     		// When already connected, only a heartbeat is sent and no reconnect happens.
-    		sendHeartBeat("heartbeat");
+    		sendHeartBeat(HeartbeatMaker.HEARTBEAT_RECEIPT);
     	}
     	else
     	{
@@ -353,7 +353,7 @@ public class StompChannelHandler implements WebSocketMessageListener,IStompChann
     public void sendHeartBeat(String value)
     {
         HeartbeatMessage sm=new HeartbeatMessage(value,token);
-        sm.setBody("/n");
+        sm.setBody(HeartbeatMaker.HEARTBEAT);
         broadcastMessage(sm);
     }
 

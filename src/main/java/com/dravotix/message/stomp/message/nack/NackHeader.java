@@ -64,10 +64,10 @@ public class NackHeader extends AbstractClientMessageHeader {
     }
     
     /**
-     * Uses the literal key "login", the same name SendHeader.LOGIN holds; NackMessage fills it
-     * from its login argument next to the id.
+     * Uses the same "login" key as SendHeader.LOGIN; NackMessage fills it from its login argument
+     * next to the id.
      */
     public void setLogin(String login) {
-    	super.addHeader("login", login);
+    	super.addHeader(LOGIN, login);
     }
 }
