@@ -157,8 +157,7 @@ public class StompMessageListener {
      */
     public void waitReceipt(String receiptId){
         // Each wait holds a pool thread for 20 seconds.
-        WaitReceiptRunnable counter = new WaitReceiptRunnable(receiptId);
-        executor.execute(counter);
+        executor.execute(new WaitReceiptRunnable(receiptId));
     }
 
     /**
