@@ -194,9 +194,9 @@ public class MessageServerAddressHelper {
 				JSONObject jo = new JSONObject(jsonStr);
 				String errorCode = jo.getString("errorCode");
 				if (errorCode.equals("0")) {
-					JSONObject jo1 = (JSONObject) jo.get("result");
-					result.hostInfo = jo1.getString("hostInfo");
-					result.token = jo1.getString("token");
+					JSONObject resultJson = (JSONObject) jo.get("result");
+					result.hostInfo = resultJson.getString("hostInfo");
+					result.token = resultJson.getString("token");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
