@@ -215,22 +215,22 @@ public class MessageServerAddressHelper {
 	public String getThisDeviceId(Context con)
 	{
 		TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-		String s = "\nDeviceId(IMEI) = "+tm.getDeviceId();
-		String s1 = "\nDeviceSoftwareVersion = "+tm.getDeviceSoftwareVersion();
-		String s2 = "\nLine1Number = "+tm.getLine1Number();
-		String s3 = "\nNetworkCountryIso = "+tm.getNetworkCountryIso();
-		String s4 ="\nNetworkOperator = "+tm.getNetworkOperator();
-		String s5 = "\nNetworkOperatorName = "+tm.getNetworkOperatorName();
-		String s6 = "\nNetworkType = "+tm.getNetworkType();				
-		String s7 = "\nPhoneType = "+tm.getPhoneType();
-		String s8 = "\nSimCountryIso = "+tm.getSimCountryIso();
-		String s9 = "\nSimOperator = "+tm.getSimOperator();
-		String s10 = "\nSimOperatorName = "+tm.getSimOperatorName();
-		String s11 = "\nSimSerialNumber = "+tm.getSimSerialNumber();
-		String s12 ="\nSimState = "+tm.getSimState();
-		String s13 = "\nSubscriberId(IMSI) = "+tm.getSubscriberId();
-		String s14 = "\nVoiceMailNumber = "+tm.getVoiceMailNumber();	
-		MyLog.e("whx", s1+s3+s4+s5+s6+s7+s8+s9+s10+s12+s14);	
+		String deviceId = "\nDeviceId(IMEI) = "+tm.getDeviceId();
+		String deviceSoftwareVersion = "\nDeviceSoftwareVersion = "+tm.getDeviceSoftwareVersion();
+		String line1Number = "\nLine1Number = "+tm.getLine1Number();
+		String networkCountryIso = "\nNetworkCountryIso = "+tm.getNetworkCountryIso();
+		String networkOperator ="\nNetworkOperator = "+tm.getNetworkOperator();
+		String networkOperatorName = "\nNetworkOperatorName = "+tm.getNetworkOperatorName();
+		String networkType = "\nNetworkType = "+tm.getNetworkType();				
+		String phoneType = "\nPhoneType = "+tm.getPhoneType();
+		String simCountryIso = "\nSimCountryIso = "+tm.getSimCountryIso();
+		String simOperator = "\nSimOperator = "+tm.getSimOperator();
+		String simOperatorName = "\nSimOperatorName = "+tm.getSimOperatorName();
+		String simSerialNumber = "\nSimSerialNumber = "+tm.getSimSerialNumber();
+		String simState ="\nSimState = "+tm.getSimState();
+		String subscriberId = "\nSubscriberId(IMSI) = "+tm.getSubscriberId();
+		String voiceMailNumber = "\nVoiceMailNumber = "+tm.getVoiceMailNumber();	
+		MyLog.e("whx", deviceSoftwareVersion+networkCountryIso+networkOperator+networkOperatorName+networkType+phoneType+simCountryIso+simOperator+simOperatorName+simState+voiceMailNumber);	
 		return tm.getDeviceId();
 	}
 }
