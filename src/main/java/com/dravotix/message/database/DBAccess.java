@@ -576,11 +576,11 @@ public class DBAccess {
 		String[] argss = { notificationId + "" };
 
 		try {
-			long temp = connection.update("T_Notification", values, where,
+			long rows = connection.update("T_Notification", values, where,
 					argss);
 
 			// An id that matches no row updates 0 rows and still returns true.
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -606,33 +606,33 @@ public class DBAccess {
 		String[] argss = { userId + "" };
 
 		try {
-			long temp = -1; // result of operation
+			long rows = -1; // result of operation
 
 			// Type 1 marks the user's rows, type 2 marks rows with userId 0, and type 3 marks
 			// both. Any other type acts like 1.
 			switch (type) {
 			case 1:
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
 			case 2:
 				where = "userId=?";
 				argss = new String[] { "0" };
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
 			case 3:
 				where = "(userId=? or userId=?)";
 				argss = new String[] { "0", userId + "" };
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
 			default:
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 			}
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -655,10 +655,10 @@ public class DBAccess {
 
 		try {
 			// A null where clause marks every notification as deleted, whatever its userId.
-			long temp = connection
+			long rows = connection
 					.update("T_Notification", values, null, null);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -730,10 +730,10 @@ public class DBAccess {
 		String[] argss = { notificationId + "" };
 
 		try {
-			long temp = connection.update("T_Notification", values, where,
+			long rows = connection.update("T_Notification", values, where,
 					argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1125,9 +1125,9 @@ public class DBAccess {
 		String[] argss = { messageId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1153,9 +1153,9 @@ public class DBAccess {
 		String[] argss = { selfId + "", selfId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1182,9 +1182,9 @@ public class DBAccess {
 		String[] argss = { otherId + "", selfId + "", selfId + "", otherId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1206,9 +1206,9 @@ public class DBAccess {
 
 		try {
 			// A null where clause marks every message as deleted.
-			long temp = connection.update("T_Message", values, null, null);
+			long rows = connection.update("T_Message", values, null, null);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1279,9 +1279,9 @@ public class DBAccess {
 		String[] argss = { messageId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
