@@ -404,28 +404,28 @@ public class DBAccess {
 
 		// createTime is text, so this is string order. It matches time order only if every
 		// createTime has the same sortable format.
-		String selectType = " order by createTime desc";
+		String orderBy = " order by createTime desc";
 		// Type 1 returns the user's rows, type 2 returns rows with userId 0, and type 3 returns
 		// both. Any other type behaves like 2. Rows marked deleted are always left out.
 		switch (type) {
 		case 1:
 			sq = "select * from T_Notification where userId=" + userId
-					+ " and isDeleted=0" + selectType;
+					+ " and isDeleted=0" + orderBy;
 			break;
 
 		case 2:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType;
+					+ orderBy;
 			break;
 
 		case 3:
 			sq = "select * from T_Notification where (userId=" + userId
-					+ " or userId=0)" + " and isDeleted=0" + selectType;
+					+ " or userId=0)" + " and isDeleted=0" + orderBy;
 			break;
 
 		default:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType;
+					+ orderBy;
 			break;
 		}
 
@@ -467,32 +467,32 @@ public class DBAccess {
 			int userId, int type) {
 		String sq = null;
 
-		String selectType = " order by createTime desc";
+		String orderBy = " order by createTime desc";
 
 		switch (type) {
 		case 1:
 			// pageIndex starts at 1. For example, pageIndex 3 with pageSize 20 gives "limit
 			// 40,20", which is rows 41 to 60 in createTime order.
 			sq = "select * from T_Notification where userId=" + userId
-					+ " and isDeleted=0" + selectType + " limit "
+					+ " and isDeleted=0" + orderBy + " limit "
 					+ (pageIndex - 1) * pageSize + "," + pageSize;
 			break;
 
 		case 2:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType + " limit " + (pageIndex - 1) * pageSize + ","
+					+ orderBy + " limit " + (pageIndex - 1) * pageSize + ","
 					+ pageSize;
 			break;
 
 		case 3:
 			sq = "select * from T_Notification where (userId=" + userId
-					+ " or userId=0) and isDeleted=0" + selectType + " limit "
+					+ " or userId=0) and isDeleted=0" + orderBy + " limit "
 					+ (pageIndex - 1) * pageSize + "," + pageSize;
 			break;
 
 		default:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType + " limit " + (pageIndex - 1) * pageSize + ","
+					+ orderBy + " limit " + (pageIndex - 1) * pageSize + ","
 					+ pageSize;
 			break;
 		}
