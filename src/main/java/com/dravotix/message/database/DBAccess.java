@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.dravotix.message.client.PushClient;
 import com.dravotix.message.client.SCMessage;
 import com.dravotix.message.client.SCNotification;
 
@@ -408,17 +409,17 @@ public class DBAccess {
 		// Type 1 returns the user's rows, type 2 returns rows with userId 0, and type 3 returns
 		// both. Any other type behaves like 2. Rows marked deleted are always left out.
 		switch (type) {
-		case 1:
+		case PushClient.USER_NOTIFICATION:
 			sq = "select * from T_Notification where userId=" + userId
 					+ " and isDeleted=0" + orderBy;
 			break;
 
-		case 2:
+		case PushClient.PUBLIC_NOTIFICATION:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
 					+ orderBy;
 			break;
 
-		case 3:
+		case PushClient.ALL_NOTIFICATION:
 			sq = "select * from T_Notification where (userId=" + userId
 					+ " or userId=0)" + " and isDeleted=0" + orderBy;
 			break;
@@ -470,7 +471,7 @@ public class DBAccess {
 		String orderBy = " order by createTime desc";
 
 		switch (type) {
-		case 1:
+		case PushClient.USER_NOTIFICATION:
 			// pageIndex starts at 1. For example, pageIndex 3 with pageSize 20 gives "limit
 			// 40,20", which is rows 41 to 60 in createTime order.
 			sq = "select * from T_Notification where userId=" + userId
@@ -478,13 +479,13 @@ public class DBAccess {
 					+ (pageIndex - 1) * pageSize + "," + pageSize;
 			break;
 
-		case 2:
+		case PushClient.PUBLIC_NOTIFICATION:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
 					+ orderBy + " limit " + (pageIndex - 1) * pageSize + ","
 					+ pageSize;
 			break;
 
-		case 3:
+		case PushClient.ALL_NOTIFICATION:
 			sq = "select * from T_Notification where (userId=" + userId
 					+ " or userId=0) and isDeleted=0" + orderBy + " limit "
 					+ (pageIndex - 1) * pageSize + "," + pageSize;
@@ -527,16 +528,16 @@ public class DBAccess {
 		// Types 1 to 3 count the same rows that the list queries return. Any other type counts
 		// like type 3 here, while the list queries treat it like type 2.
 		switch (type) {
-		case 1:
+		case PushClient.USER_NOTIFICATION:
 			sq = "select count(*) from T_Notification where isDeleted=0 and userId="
 					+ userId;
 			break;
 
-		case 2:
+		case PushClient.PUBLIC_NOTIFICATION:
 			sq = "select count(*) from T_Notification where isDeleted=0 and userId=0";
 			break;
 
-		case 3:
+		case PushClient.ALL_NOTIFICATION:
 			sq = "select count(*) from T_Notification where isDeleted=0 and (userId=0 or userId="
 					+ userId + ")";
 			break;
@@ -611,17 +612,17 @@ public class DBAccess {
 			// Type 1 marks the user's rows, type 2 marks rows with userId 0, and type 3 marks
 			// both. Any other type acts like 1.
 			switch (type) {
-			case 1:
+			case PushClient.USER_NOTIFICATION:
 				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
-			case 2:
+			case PushClient.PUBLIC_NOTIFICATION:
 				where = "userId=?";
 				argss = new String[] { "0" };
 				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
-			case 3:
+			case PushClient.ALL_NOTIFICATION:
 				where = "(userId=? or userId=?)";
 				argss = new String[] { "0", userId + "" };
 				rows = connection.update("T_Notification", values, where, argss);
