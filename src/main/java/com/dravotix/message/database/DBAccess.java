@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.dravotix.message.client.PushClient;
 import com.dravotix.message.client.SCMessage;
 import com.dravotix.message.client.SCNotification;
 
@@ -404,28 +405,28 @@ public class DBAccess {
 
 		// createTime is text, so this is string order. It matches time order only if every
 		// createTime has the same sortable format.
-		String selectType = " order by createTime desc";
+		String orderBy = " order by createTime desc";
 		// Type 1 returns the user's rows, type 2 returns rows with userId 0, and type 3 returns
 		// both. Any other type behaves like 2. Rows marked deleted are always left out.
 		switch (type) {
-		case 1:
+		case PushClient.USER_NOTIFICATION:
 			sq = "select * from T_Notification where userId=" + userId
-					+ " and isDeleted=0" + selectType;
+					+ " and isDeleted=0" + orderBy;
 			break;
 
-		case 2:
+		case PushClient.PUBLIC_NOTIFICATION:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType;
+					+ orderBy;
 			break;
 
-		case 3:
+		case PushClient.ALL_NOTIFICATION:
 			sq = "select * from T_Notification where (userId=" + userId
-					+ " or userId=0)" + " and isDeleted=0" + selectType;
+					+ " or userId=0)" + " and isDeleted=0" + orderBy;
 			break;
 
 		default:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType;
+					+ orderBy;
 			break;
 		}
 
@@ -467,32 +468,32 @@ public class DBAccess {
 			int userId, int type) {
 		String sq = null;
 
-		String selectType = " order by createTime desc";
+		String orderBy = " order by createTime desc";
 
 		switch (type) {
-		case 1:
+		case PushClient.USER_NOTIFICATION:
 			// pageIndex starts at 1. For example, pageIndex 3 with pageSize 20 gives "limit
 			// 40,20", which is rows 41 to 60 in createTime order.
 			sq = "select * from T_Notification where userId=" + userId
-					+ " and isDeleted=0" + selectType + " limit "
+					+ " and isDeleted=0" + orderBy + " limit "
 					+ (pageIndex - 1) * pageSize + "," + pageSize;
 			break;
 
-		case 2:
+		case PushClient.PUBLIC_NOTIFICATION:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType + " limit " + (pageIndex - 1) * pageSize + ","
+					+ orderBy + " limit " + (pageIndex - 1) * pageSize + ","
 					+ pageSize;
 			break;
 
-		case 3:
+		case PushClient.ALL_NOTIFICATION:
 			sq = "select * from T_Notification where (userId=" + userId
-					+ " or userId=0) and isDeleted=0" + selectType + " limit "
+					+ " or userId=0) and isDeleted=0" + orderBy + " limit "
 					+ (pageIndex - 1) * pageSize + "," + pageSize;
 			break;
 
 		default:
 			sq = "select * from T_Notification where userId=0 and isDeleted=0"
-					+ selectType + " limit " + (pageIndex - 1) * pageSize + ","
+					+ orderBy + " limit " + (pageIndex - 1) * pageSize + ","
 					+ pageSize;
 			break;
 		}
@@ -527,16 +528,16 @@ public class DBAccess {
 		// Types 1 to 3 count the same rows that the list queries return. Any other type counts
 		// like type 3 here, while the list queries treat it like type 2.
 		switch (type) {
-		case 1:
+		case PushClient.USER_NOTIFICATION:
 			sq = "select count(*) from T_Notification where isDeleted=0 and userId="
 					+ userId;
 			break;
 
-		case 2:
+		case PushClient.PUBLIC_NOTIFICATION:
 			sq = "select count(*) from T_Notification where isDeleted=0 and userId=0";
 			break;
 
-		case 3:
+		case PushClient.ALL_NOTIFICATION:
 			sq = "select count(*) from T_Notification where isDeleted=0 and (userId=0 or userId="
 					+ userId + ")";
 			break;
@@ -576,11 +577,11 @@ public class DBAccess {
 		String[] argss = { notificationId + "" };
 
 		try {
-			long temp = connection.update("T_Notification", values, where,
+			long rows = connection.update("T_Notification", values, where,
 					argss);
 
 			// An id that matches no row updates 0 rows and still returns true.
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -606,33 +607,33 @@ public class DBAccess {
 		String[] argss = { userId + "" };
 
 		try {
-			long temp = -1; // result of operation
+			long rows = -1; // result of operation
 
 			// Type 1 marks the user's rows, type 2 marks rows with userId 0, and type 3 marks
 			// both. Any other type acts like 1.
 			switch (type) {
-			case 1:
-				temp = connection.update("T_Notification", values, where, argss);
+			case PushClient.USER_NOTIFICATION:
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
-			case 2:
+			case PushClient.PUBLIC_NOTIFICATION:
 				where = "userId=?";
 				argss = new String[] { "0" };
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
-			case 3:
+			case PushClient.ALL_NOTIFICATION:
 				where = "(userId=? or userId=?)";
 				argss = new String[] { "0", userId + "" };
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 
 			default:
-				temp = connection.update("T_Notification", values, where, argss);
+				rows = connection.update("T_Notification", values, where, argss);
 				break;
 			}
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -655,10 +656,10 @@ public class DBAccess {
 
 		try {
 			// A null where clause marks every notification as deleted, whatever its userId.
-			long temp = connection
+			long rows = connection
 					.update("T_Notification", values, null, null);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -730,10 +731,10 @@ public class DBAccess {
 		String[] argss = { notificationId + "" };
 
 		try {
-			long temp = connection.update("T_Notification", values, where,
+			long rows = connection.update("T_Notification", values, where,
 					argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1125,9 +1126,9 @@ public class DBAccess {
 		String[] argss = { messageId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1153,9 +1154,9 @@ public class DBAccess {
 		String[] argss = { selfId + "", selfId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1182,9 +1183,9 @@ public class DBAccess {
 		String[] argss = { otherId + "", selfId + "", selfId + "", otherId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1206,9 +1207,9 @@ public class DBAccess {
 
 		try {
 			// A null where clause marks every message as deleted.
-			long temp = connection.update("T_Message", values, null, null);
+			long rows = connection.update("T_Message", values, null, null);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
@@ -1279,9 +1280,9 @@ public class DBAccess {
 		String[] argss = { messageId + "" };
 
 		try {
-			long temp = connection.update("T_Message", values, where, argss);
+			long rows = connection.update("T_Message", values, where, argss);
 
-			if (temp == -1) {
+			if (rows == -1) {
 				result = false;
 			}
 
