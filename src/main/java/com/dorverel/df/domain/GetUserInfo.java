@@ -3,7 +3,7 @@ package com.dorverel.df.domain;
 public class GetUserInfo {
 
     /**
-     * MIID is a String here, starting null, while test keeps MIID as an int.
+     * MIID is a String here, starting null, while UserInfo keeps MIID as an int.
      */
     private String MIID;
 

@@ -3,7 +3,7 @@ package com.dorverel.df.domain;
 public class LoginInfo {
 
     /**
-     * PassWord keeps its capital W, unlike the Password field in test.
+     * PassWord keeps its capital W, unlike the Password field in UserInfo.
      */
     private String PassWord;
     private String UserName;

@@ -18,7 +18,7 @@ public class UpdateDrivingLicenseInfo {
      */
     private String JSZPicPositive;
     /**
-     * MIID is a String here but an int in test, so moving a value between them needs a conversion.
+     * MIID is a String here but an int in UserInfo, so moving a value between them needs a conversion.
      */
     private String MIID;
     private String Name;

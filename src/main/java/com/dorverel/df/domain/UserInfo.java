@@ -7,7 +7,7 @@ import java.util.List;
  * Primitive fields default to 0, 0.0 or false, so a value that was never set reads the same as a
  * real zero or false. String, Object and List fields default to null.
  */
-public class test {
+public class UserInfo {
 
     /**
      * AppCode is an int here but a String in RequestData, whose default is "1".
