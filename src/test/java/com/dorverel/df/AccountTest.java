@@ -123,7 +123,7 @@ public class AccountTest {
         assertEquals(miid, my.getMIID());
         assertEquals(phone, my.getUserName());
         assertEquals(miid, WorkManager.getUser(app).getMIID());
-        assertEquals("0", my.getUser_2().getDriverLicenseStatus());
+        assertEquals("0", my.getUserDF().getDriverLicenseStatus());
         assertTrue(WorkManager.isAutoLogin(app));
     }
 
@@ -164,7 +164,7 @@ public class AccountTest {
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         TestSupport.waitFor(login::isFinishing);
         assertTrue(loginPosted(phone));
-        assertEquals(phone, MyApplication.getInstance().getUser_2().getMobile());
+        assertEquals(phone, MyApplication.getInstance().getUserDF().getMobile());
     }
 
     @Test
@@ -198,10 +198,10 @@ public class AccountTest {
     public void splashLogsInWithStoredPassword() {
         String phone = newPhone();
         register(new Intent(app, RegisterActivity.class), phone, "secret1");
-        assertNull(MyApplication.getInstance().getUser_2());
+        assertNull(MyApplication.getInstance().getUserDF());
         Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.waitFor(() -> MyApplication.getInstance().getUser_2() != null);
-        assertEquals(phone, MyApplication.getInstance().getUser_2().getUserName());
+        TestSupport.waitFor(() -> MyApplication.getInstance().getUserDF() != null);
+        assertEquals(phone, MyApplication.getInstance().getUserDF().getUserName());
         assertTrue(loginPosted(phone));
     }
 
@@ -223,7 +223,7 @@ public class AccountTest {
 
         MyApplication.quit(app);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(MyApplication.getInstance().getUser_2());
+        assertNull(MyApplication.getInstance().getUserDF());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MyApplication extends Application {
      * The cached user is reused only when it has a non-null MIID; otherwise it is reloaded and
      * returned as loaded.
      */
-    public UserDF getUser_2() {
+    public UserDF getUserDF() {
         if (user != null && user.getMIID() != null) {
             return user;
         }
@@ -80,7 +80,7 @@ public class MyApplication extends Application {
         instance = this;
         initGson();
         getToken();
-        getUser_2();
+        getUserDF();
         getMIID();
         getUserName();
 

@@ -42,7 +42,7 @@ public class UserDF implements Serializable {
     private int OrderCount;
     private String BalanceTime;
     /**
-     * MyApplication.getUser treats a user with a null MIID as not loaded and reloads it from
+     * MyApplication.getUserDF treats a user with a null MIID as not loaded and reloads it from
      * storage.
      */
     private String MIID;

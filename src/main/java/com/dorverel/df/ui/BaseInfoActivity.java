@@ -196,7 +196,7 @@ public class BaseInfoActivity extends BaseActivity{
      * 更新用户信息
      */
     private void requestUpdateUserInfo() {
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user == null) {
             Log.e(TAG, "requestUpdateUserInfo user == null");
             return;
@@ -218,7 +218,7 @@ public class BaseInfoActivity extends BaseActivity{
         info.setCity(mCity);
         info.setArea(mArea);
         info.setMIID(MyApplication.getInstance().getMIID());
-        info.setMobile(MyApplication.getInstance().getUser_2().getMobile());
+        info.setMobile(MyApplication.getInstance().getUserDF().getMobile());
         // name不能为null
         info.setName(mName.getText() == null ? "" : mName.getText().toString());
         info.setImgUrl(mImageName);
@@ -281,7 +281,7 @@ public class BaseInfoActivity extends BaseActivity{
      * 更新界面
      */
     private void updateView() {
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user != null) {
             Log.i(TAG, "getDistructInfo " + getDistructInfo(user));
             if (!TextUtils.isEmpty(getDistructInfo(user))) {
@@ -366,18 +366,18 @@ public class BaseInfoActivity extends BaseActivity{
     private void saveUserInfo(LoginBean bean) {
         // Only the form values and the MIID from the server reply are written; other stored fields
         // of the user stay as they were. The object is then set as the current user.
-        MyApplication.getInstance().getUser_2().setProvince(mProvince);
-        MyApplication.getInstance().getUser_2().setCity(mCity);
-        MyApplication.getInstance().getUser_2().setArea(mArea);
+        MyApplication.getInstance().getUserDF().setProvince(mProvince);
+        MyApplication.getInstance().getUserDF().setCity(mCity);
+        MyApplication.getInstance().getUserDF().setArea(mArea);
         // name不能为null
-        MyApplication.getInstance().getUser_2().setName(mName.getText() == null ? "" : mName.getText().toString());
-        MyApplication.getInstance().getUser_2().setReceiveAddress(mAddress.getText() == null ? "" : mAddress.getText().toString());
-        MyApplication.getInstance().getUser_2().setPicPath(mImagePath);
-        MyApplication.getInstance().getUser_2().setMIID(bean.getMIID());
+        MyApplication.getInstance().getUserDF().setName(mName.getText() == null ? "" : mName.getText().toString());
+        MyApplication.getInstance().getUserDF().setReceiveAddress(mAddress.getText() == null ? "" : mAddress.getText().toString());
+        MyApplication.getInstance().getUserDF().setPicPath(mImagePath);
+        MyApplication.getInstance().getUserDF().setMIID(bean.getMIID());
 
         MyApplication.getInstance().setMIID(bean.getMIID());
         MyApplication.getInstance().setUserName(bean.getUserName());
-        MyApplication.getInstance().setUser(MyApplication.getInstance().getUser_2());
+        MyApplication.getInstance().setUser(MyApplication.getInstance().getUserDF());
     }
 
     /**

@@ -116,7 +116,7 @@ public class PersonalCenterActivity extends  BaseActivity {
     }
 
     private void updateViews() {
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getMobile())) {
                 mName.setText(user.getMobile());
@@ -261,7 +261,7 @@ public class PersonalCenterActivity extends  BaseActivity {
         mDrivingLicenseCheckStatus = (TextView) findViewById(R.id.label_upload_license_state);
 
         // The mobile number is shown first.
-        UserDF user =  MyApplication.getInstance().getUser_2();
+        UserDF user =  MyApplication.getInstance().getUserDF();
         if (user != null &&  !TextUtils.isEmpty(user.getMobile())) {
             mName.setText(user.getMobile());
         }
@@ -302,8 +302,8 @@ public class PersonalCenterActivity extends  BaseActivity {
 
     private  void  requestUserInfo() {
         GetUserInfo getUserInfo = new GetUserInfo();
-        // This needs a stored user. Unlike updateViews, it calls getUser_2() without a null check.
-        getUserInfo.setMIID(MyApplication.getInstance().getUser_2().getMIID());
+        // This needs a stored user. Unlike updateViews, it calls getUserDF() without a null check.
+        getUserInfo.setMIID(MyApplication.getInstance().getUserDF().getMIID());
 
         RequestData requestData = new RequestData<>();
         requestData.setObjectName("GetUserInfo");

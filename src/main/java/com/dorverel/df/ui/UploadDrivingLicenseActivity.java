@@ -131,7 +131,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
          3 - 审核失败
          4 - 信息需重新提交审核
          */
-        final UserDF user = MyApplication.getInstance().getUser_2();
+        final UserDF user = MyApplication.getInstance().getUserDF();
         tvPrompt = (TextView) findViewById(R.id.tv_prompt);
 
         etName = (EditText) findViewById(R.id.et_upload_name);
@@ -261,9 +261,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         info.setSelfCardNo(mIDCard);
         info.setJSZPicPositive(mImageName1);
         info.setJSZPicOtherSide(mImageName2);
-        // Requires a logged-in user, since a null result from getUser_2() throws
+        // Requires a logged-in user, since a null result from getUserDF() throws
         // NullPointerException here.
-        info.setMIID( MyApplication.getInstance().getUser_2().getMIID());
+        info.setMIID( MyApplication.getInstance().getUserDF().getMIID());
 
         RequestData<UpdateDrivingLicenseInfo> requestData = new RequestData<>();
         requestData.setObjectName("UpdateDriveLicense");
@@ -320,7 +320,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
          3 - 审核失败
          4 - 信息需重新提交审核
          */
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getName())) {
                 etName.setText(user.getName());
