@@ -35,6 +35,7 @@ import com.dorverel.df.ui.FeedBackActivity;
 import com.dorverel.df.ui.ForgetPwdActivity;
 import com.dorverel.df.ui.PersonalCenterActivity;
 import com.dorverel.df.ui.UploadDrivingLicenseActivity;
+import com.dorverel.df.util.imagepicker.ImagePickerHelper;
 import com.dorverel.df.widget.citypicker.CityPickerDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -462,7 +463,7 @@ public class ProfileTest {
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(21010, request.requestCode);
+        assertEquals(ImagePickerHelper.REQUEST_CODE_PICKED, request.requestCode);
         Media.path = picture.getPath();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(ALBUM_URI)));
         waitFor(() -> wheelGone(activity));
@@ -473,7 +474,7 @@ public class ProfileTest {
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(11010, request.requestCode);
+        assertEquals(ImagePickerHelper.REQUEST_CODE_CAMERA, request.requestCode);
         return new File(Media.scanned);
     }
 

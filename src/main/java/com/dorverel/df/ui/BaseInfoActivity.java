@@ -431,7 +431,7 @@ public class BaseInfoActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 相机
-            case 11010:
+            case ImagePickerHelper.REQUEST_CODE_CAMERA:
                 // Activity.RESULT_OK is -1 and RESULT_CANCELED is 0, so a cancelled capture is
                 // skipped here.
                 if (resultCode < 0) {
@@ -464,7 +464,7 @@ public class BaseInfoActivity extends BaseActivity{
                 break;
 
             // 相册
-            case 21010:
+            case ImagePickerHelper.REQUEST_CODE_PICKED:
                 if (resultCode < 0) {
                     try {
                         Uri imageUri = data.getData();  // 选中相册照片的 uri

@@ -253,7 +253,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (requestCode) {
 
             // 相机拍照返回
-            case 11010: {
+            case ImagePickerHelper.REQUEST_CODE_CAMERA: {
 
                 // Activity.RESULT_OK is -1, so only a confirmed result is processed; cancel (0)
                 // and user codes are skipped.
@@ -287,7 +287,7 @@ public class FeedBackActivity extends BaseActivity {
             }
             break;
             // 相册选图返回
-            case 21010: {
+            case ImagePickerHelper.REQUEST_CODE_PICKED: {
                 if (resultCode < 0) {
                     try {
 

@@ -621,7 +621,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 11010:
+            case ImagePickerHelper.REQUEST_CODE_CAMERA:
                 // Android's RESULT_OK is -1 and RESULT_CANCELED is 0, so a negative code means the
                 // picker returned a result. A cancelled pick does nothing.
                 if (resultCode < 0) {
@@ -652,7 +652,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
 
                 }
                 break;
-            case 21010:
+            case ImagePickerHelper.REQUEST_CODE_PICKED:
                 // Same success test as above. Cancelling the album leaves both image slots
                 // unchanged.
                 if (resultCode < 0) {
@@ -810,7 +810,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        // Kept so the 11010 result branch can read the captured file at this URI.
+        // Kept so the REQUEST_CODE_CAMERA result branch can read the captured file at this URI.
         mPhotoUri = ImagePickerHelper.openCamera(this);
 
     }
