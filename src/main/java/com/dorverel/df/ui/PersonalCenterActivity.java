@@ -39,8 +39,7 @@ public class PersonalCenterActivity extends  BaseActivity {
     public static final  String TAG = PersonalCenterActivity.class.getSimpleName();
 
     /**
-     * These are request codes for startActivityForResult. The listeners below pass the same
-     * numbers as literals, so any change must be made in both places.
+     * These are request codes for startActivityForResult.
      */
     private  static  final  int BASE_INFO_ACTIVITY = 100000;
     private  static  final  int UPLOAD_DRIVING_LICENSE_ACTIVITY = 100001;
@@ -227,9 +226,7 @@ public class PersonalCenterActivity extends  BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(PersonalCenterActivity.this, UploadDrivingLicenseActivity.class);
-                // 100001 equals UPLOAD_DRIVING_LICENSE_ACTIVITY, which onActivityResult switches
-                // on.
-                PersonalCenterActivity.this.startActivityForResult(intent, 100001);
+                PersonalCenterActivity.this.startActivityForResult(intent, UPLOAD_DRIVING_LICENSE_ACTIVITY);
             }
         });
 
@@ -239,8 +236,7 @@ public class PersonalCenterActivity extends  BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(PersonalCenterActivity.this, BaseInfoActivity.class);
-                // 100000 equals BASE_INFO_ACTIVITY.
-                PersonalCenterActivity.this.startActivityForResult(intent, 100000);
+                PersonalCenterActivity.this.startActivityForResult(intent, BASE_INFO_ACTIVITY);
             }
         });
 
