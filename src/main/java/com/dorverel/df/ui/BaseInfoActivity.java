@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorverel.df.R;
+import com.dorverel.df.app.Constants;
 import com.dorverel.df.app.MyApplication;
 import com.dorverel.df.app.UserDF;
 import com.dorverel.df.domain.RequestData;
@@ -583,7 +584,7 @@ public class BaseInfoActivity extends BaseActivity{
             // null, nothing is sent.
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
-                uploadImg(bitmap, "12500001");
+                uploadImg(bitmap, Constants.IMAGE_TYPE_PROFILE);
             }
         }
     }

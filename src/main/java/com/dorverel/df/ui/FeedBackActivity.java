@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorverel.df.R;
+import com.dorverel.df.app.Constants;
 import com.dorverel.df.app.MyApplication;
 import com.dorverel.df.domain.FeedBackInfo;
 import com.dorverel.df.domain.RequestData;
@@ -435,7 +436,7 @@ public class FeedBackActivity extends BaseActivity {
             Bitmap bitmap2 = BitmapFactory.decodeFile(path,options);
 
             if (bitmap2 != null) {
-                uploadImg(bitmap2, "12500005");
+                uploadImg(bitmap2, Constants.IMAGE_TYPE_FEEDBACK);
             }
         }
     }
