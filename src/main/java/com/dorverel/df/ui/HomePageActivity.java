@@ -391,16 +391,16 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             // Status and rent-type codes are compared ignoring case. Together they pick what the
             // third and fourth lines show: pickup place and time, lease span and fee, return place
             // and time, or totals.
-            if ("12200010".equalsIgnoreCase(myRemind.OrderStatus)) {
-                if ("13100400".equalsIgnoreCase(myRemind.OrderRentType)) {
+            if (MyRemind.ORDER_ORDER_STATUS_SUBSCRIBE_GET_CAR.equalsIgnoreCase(myRemind.OrderStatus)) {
+                if (MyRemind.ORDER_RENT_TYPE_TIME.equalsIgnoreCase(myRemind.OrderRentType)) {
                     if (!TextUtils.isEmpty(myRemind.GetOrgName)) {
                         mThird.setText(getString(R.string.home_page_my_remind_get_car_location) + myRemind.GetOrgName);
                     }
                     if (!TextUtils.isEmpty(myRemind.GetTime)) {
                         mFourth.setText(getString(R.string.home_page_my_remind_get_car_time) + myRemind.GetTime);
                     }
-                } else if ("13100420".equalsIgnoreCase(myRemind.OrderRentType)
-                        || "13100410".equalsIgnoreCase(myRemind.OrderRentType)) {
+                } else if (MyRemind.ORDER_RENT_TYPE_DAY.equalsIgnoreCase(myRemind.OrderRentType)
+                        || MyRemind.ORDER_RENT_TYPE_NIGHT.equalsIgnoreCase(myRemind.OrderRentType)) {
                     if (myRemind.getRentStartEndTime() != null) {
                         mThird.setText(getString(R.string.home_page_my_remind_lease) + myRemind.getRentStartEndTime());
                     }
@@ -408,31 +408,31 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         mFourth.setText(getString(R.string.home_page_my_remind_total_fee) + myRemind.TotalAmt + getString(R.string.home_page_my_remind_fee_unit));
                     }
                 }
-            } else if ("12200015".equalsIgnoreCase(myRemind.OrderStatus)) {
+            } else if (MyRemind.ORDER_ORDER_STATUS_PAY_GET_CAR.equalsIgnoreCase(myRemind.OrderStatus)) {
                 if (!TextUtils.isEmpty(myRemind.GetOrgName)) {
                     mThird.setText(getString(R.string.home_page_my_remind_get_car_location) + myRemind.GetOrgName);
                 }
                 if (!TextUtils.isEmpty(myRemind.GetTime)) {
                     mFourth.setText(getString(R.string.home_page_my_remind_get_car_time) + myRemind.GetTime);
                 }
-            } else if ("12200040".equalsIgnoreCase(myRemind.OrderStatus)) {
+            } else if (MyRemind.ORDER_ORDER_STATUS_RETURE_CAR.equalsIgnoreCase(myRemind.OrderStatus)) {
                 if (!TextUtils.isEmpty(myRemind.ReturnOrgName)) {
                     mThird.setText(getString(R.string.home_page_my_remind_return_car_location) + myRemind.ReturnOrgName);
                 }
                 if (!TextUtils.isEmpty(myRemind.ReturnTime)) {
                     mFourth.setText(getString(R.string.home_page_my_remind_return_car_time) + myRemind.ReturnTime);
                 }
-            } else if ("12200050".equalsIgnoreCase(myRemind.OrderStatus)
-                    || "12200058".equalsIgnoreCase(myRemind.OrderStatus)) {
-                if ("13100400".equalsIgnoreCase(myRemind.OrderRentType)) {
+            } else if (MyRemind.ORDER_ORDER_STATUS_RETURE_PAY.equalsIgnoreCase(myRemind.OrderStatus)
+                    || MyRemind.ORDER_ORDER_STATUS_RETURE_PAYING.equalsIgnoreCase(myRemind.OrderStatus)) {
+                if (MyRemind.ORDER_RENT_TYPE_TIME.equalsIgnoreCase(myRemind.OrderRentType)) {
                     if (!TextUtils.isEmpty(myRemind.OrderTotalTime)) {
                         mThird.setText(getString(R.string.home_page_my_remind_total_time) + myRemind.OrderTotalTime + getString(R.string.home_page_my_remind_time_unit));
                     }
                     if (!TextUtils.isEmpty(myRemind.TotalAmt)) {
                         mFourth.setText(getString(R.string.home_page_my_remind_total_fee) + myRemind.TotalAmt + getString(R.string.home_page_my_remind_fee_unit));
                     }
-                } else if ("13100420".equalsIgnoreCase(myRemind.OrderRentType)
-                        || "13100410".equalsIgnoreCase(myRemind.OrderRentType)) {
+                } else if (MyRemind.ORDER_RENT_TYPE_DAY.equalsIgnoreCase(myRemind.OrderRentType)
+                        || MyRemind.ORDER_RENT_TYPE_NIGHT.equalsIgnoreCase(myRemind.OrderRentType)) {
                     if (myRemind.getRentStartEndTime() != null) {
                         mThird.setText(getString(R.string.home_page_my_remind_lease) + myRemind.getRentStartEndTime());
                     }
