@@ -130,14 +130,14 @@ public class BaseInfoActivity extends BaseActivity{
     }
 
     @Override
-    protected void init(Bundle arg0) {
+    protected void init(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so SelectPicEvent from the picture dialog
         // reaches this activity only while it exists.
         EventBus.getDefault().register(this);
 
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
-        if (arg0 != null) {
-            mPhotoUri = arg0.getParcelable("mPhotoUri");
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("mPhotoUri");
         }
     }
 

@@ -107,7 +107,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle arg0) {
+    protected void init(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         // Starting at "0" lets mTextWatcher work before updateView reads the real status. It also
         // stays in effect when no user is loaded.
@@ -115,9 +115,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         mName = "";
         mIDCard = "";
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
-        if (arg0 != null) {
-            mPhotoUri = arg0.getParcelable("mPhotoUri");
-            mImageIndex = arg0.getString("mImageIndex");
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("mPhotoUri");
+            mImageIndex = savedInstanceState.getString("mImageIndex");
         }
     }
 

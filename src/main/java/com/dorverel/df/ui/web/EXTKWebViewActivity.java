@@ -123,8 +123,8 @@ public class EXTKWebViewActivity extends BaseWebViewActivity
     private boolean isOrder;
 
     @Override
-    protected void init(Bundle arg0) {
-        super.init(arg0);
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         MIID = MyApplication.getInstance().getMIID();
         type = getIntent().getStringExtra("type");
         backTabOrder = false;
