@@ -246,12 +246,12 @@ public class BaseInfoActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(ResponseResult<LoginBean> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<LoginBean> responseResult) {
                         // hideLoading is also called in onCompleted. Its visibility check makes
                         // the second call do nothing.
                         hideLoading();
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            LoginBean bean = uploadImgBeanResponseResult.getResult();
+                        if ("0".equals(responseResult.getErrorCode())) {
+                            LoginBean bean = responseResult.getResult();
                             // Local user data is updated only after the server accepts the change,
                             // so a rejected request leaves it as it was.
                             saveUserInfo(bean);
@@ -272,7 +272,7 @@ public class BaseInfoActivity extends BaseActivity{
                                 finish();
                             }
                         } else {
-                            showToast(uploadImgBeanResponseResult.getErrorMessage());
+                            showToast(responseResult.getErrorMessage());
                         }
                     }
                 });

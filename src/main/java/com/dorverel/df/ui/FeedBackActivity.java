@@ -176,15 +176,15 @@ public class FeedBackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<String> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<String> responseResult) {
                         hideLoading();
                         // Error code "0" means accepted; only then is the screen closed.
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
+                        if ("0".equals(responseResult.getErrorCode())) {
                             showToast("提交成功");
                             finish();
 
                         } else {
-                            showToast(uploadImgBeanResponseResult.getErrorMessage());
+                            showToast(responseResult.getErrorMessage());
                         }
                     }
                 });

@@ -324,11 +324,11 @@ public class PersonalCenterActivity extends  BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<UserDF> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<UserDF> responseResult) {
                         // An errorCode of "0" marks success. The MIID, user name and user are
                         // stored in MyApplication before the screen is refreshed from them.
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            UserDF userInfo = uploadImgBeanResponseResult.getResult();
+                        if ("0".equals(responseResult.getErrorCode())) {
+                            UserDF userInfo = responseResult.getResult();
                             MyApplication.getInstance().setMIID(userInfo.getMIID());
                             MyApplication.getInstance().setUserName(userInfo.getUserName());
                             MyApplication.getInstance().setUser(userInfo);

@@ -287,15 +287,15 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<String> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<String> responseResult) {
                         // An error code of "0" marks success, and RESULT_OK tells the caller that
                         // the license was submitted.
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
+                        if ("0".equals(responseResult.getErrorCode())) {
                             showToast("上传驾照成功");
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            showToast(uploadImgBeanResponseResult.getErrorMessage());
+                            showToast(responseResult.getErrorMessage());
                         }
                         hideLoading();
                     }
