@@ -455,7 +455,7 @@ public class BaseInfoActivity extends BaseActivity{
                         LogUtil.e("相机" , "压缩后：");
 
                         mImagePath = file.getPath();
-                        uploadDrivingLicenseImage(mImagePath);
+                        uploadProfileImage(mImagePath);
 
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -499,7 +499,7 @@ public class BaseInfoActivity extends BaseActivity{
 
                         mImagePath = file.getPath();
 
-                        uploadDrivingLicenseImage(mImagePath);
+                        uploadProfileImage(mImagePath);
                     } catch (Exception e) {
                         // The fallback decodes straight from the content Uri through the content
                         // resolver, which needs no file path.
@@ -560,7 +560,7 @@ public class BaseInfoActivity extends BaseActivity{
 
             mImagePath = file.getPath();
 
-            uploadDrivingLicenseImage(mImagePath);
+            uploadProfileImage(mImagePath);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -569,7 +569,7 @@ public class BaseInfoActivity extends BaseActivity{
 
 
 
-    private void uploadDrivingLicenseImage(String path) {
+    private void uploadProfileImage(String path) {
         // The thumbnail decode checks that the file can be read as an image. It is not what gets
         // uploaded.
         Bitmap b = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);

@@ -278,7 +278,7 @@ public class FeedBackActivity extends BaseActivity {
 
                         LogUtil.e("相机", "压缩后：");
 
-                        uploadDrivingLicenseImage(file.getPath());
+                        uploadFeedbackImage(file.getPath());
 
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -327,7 +327,7 @@ public class FeedBackActivity extends BaseActivity {
                         bitmap = ImagePickerHelper.compressImage(this, bitmap, 300);
                         bitmap = ImagePickerHelper.rotateBitmapByDegree(bitmap, angel);
                         File file = ImagePickerHelper.saveBitmapFile(bitmap, this);
-                        uploadDrivingLicenseImage(file.getPath());
+                        uploadFeedbackImage(file.getPath());
 
                     } catch (Exception e) {
 
@@ -388,7 +388,7 @@ public class FeedBackActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
             File file = ImagePickerHelper.saveBitmapFile(bitmap, FeedBackActivity.this);
-            uploadDrivingLicenseImage(file.getPath());
+            uploadFeedbackImage(file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
             showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
@@ -421,7 +421,7 @@ public class FeedBackActivity extends BaseActivity {
         return level;
     }
 
-    private void uploadDrivingLicenseImage(String path) {
+    private void uploadFeedbackImage(String path) {
         // A 500x500-bounded thumbnail is used only to check the file decodes; a null result ends
         // here with a toast.
         final Bitmap retBitmap = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
