@@ -572,8 +572,8 @@ public class BaseInfoActivity extends BaseActivity{
     private void uploadProfileImage(String path) {
         // The thumbnail decode checks that the file can be read as an image. It is not what gets
         // uploaded.
-        Bitmap b = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
-        if (b == null) {
+        Bitmap thumbnail = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
+        if (thumbnail == null) {
             // 解析失败
             showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
             hideLoading();

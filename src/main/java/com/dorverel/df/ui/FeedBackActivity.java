@@ -433,10 +433,10 @@ public class FeedBackActivity extends BaseActivity {
             options.inJustDecodeBounds = false;
             // The upload uses the full file without sampling; if this decode returns null nothing
             // is sent.
-            Bitmap bitmap2 = BitmapFactory.decodeFile(path,options);
+            Bitmap bitmap = BitmapFactory.decodeFile(path,options);
 
-            if (bitmap2 != null) {
-                uploadImg(bitmap2, Constants.IMAGE_TYPE_FEEDBACK);
+            if (bitmap != null) {
+                uploadImg(bitmap, Constants.IMAGE_TYPE_FEEDBACK);
             }
         }
     }

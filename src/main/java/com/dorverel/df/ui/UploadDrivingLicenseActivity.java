@@ -156,9 +156,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                // 姓名只允许数字、字母和汉字
                for(int i=0;i<txt.length();i++)
                {
-                   boolean bool=false;
-                   StringBuffer b=new StringBuffer(txt.substring(i, i+1));
-                   if(b==null)
+                   boolean allowed=false;
+                   StringBuffer character=new StringBuffer(txt.substring(i, i+1));
+                   if(character==null)
                    {
                        return;
                    }
@@ -168,18 +168,18 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                        // "[0-9]*" is applied to exactly one character, so it works as a
                        // single-digit test.
                        Pattern p=Pattern.compile("[0-9]*");
-                       Matcher m=p.matcher(b);
+                       Matcher m=p.matcher(character);
                        if(m.matches())
-                           bool=true;
+                           allowed=true;
                        p=Pattern.compile("[a-zA-Z]");
-                       m=p.matcher(b);
+                       m=p.matcher(character);
                        if(m.matches())
-                           bool=true;
+                           allowed=true;
                        p=Pattern.compile("[\u4e00-\u9fa5]");
-                       m=p.matcher(b);
+                       m=p.matcher(character);
                        if(m.matches())
-                           bool=true;
-                       if(!bool)
+                           allowed=true;
+                       if(!allowed)
                        {
                            UploadDrivingLicenseActivity.this.showToast("姓名格式不正确");
                            return;
@@ -477,11 +477,11 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
 
     }
     private void uploadDrivingLicenseImage(String imagePath) {
-        Bitmap b = null;
+        Bitmap thumbnail = null;
         // The thumbnail only decides whether the file can be read as an image. The upload itself
         // uses a full decode of the same file with default options.
-        b = EXTKUtil.getImageThumbnail(imagePath, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
-        if (b == null) {
+        thumbnail = EXTKUtil.getImageThumbnail(imagePath, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
+        if (thumbnail == null) {
             showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
             hideLoading();
         } else {
@@ -740,12 +740,12 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
             }
         }
         options.inJustDecodeBounds = false;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             InputStream in = this.getContentResolver().openInputStream(uri);
-            b = BitmapFactory.decodeStream(in, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
-            File f = ImagePickerHelper.saveBitmapFile(b, this);
+            File f = ImagePickerHelper.saveBitmapFile(bitmap, this);
             mImagePath = f.getPath();
             uploadDrivingLicenseImage(mImagePath);
         } catch (IOException e) {
