@@ -473,13 +473,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         JSONObject submit = new JSONObject();
         try {//设置公共参数
 
-            PackageInfo manager = null;
+            PackageInfo packageInfo = null;
             try {
-                manager = getPackageManager().getPackageInfo(getPackageName(), 0);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String version = manager.versionName;
+            String version = packageInfo.versionName;
             jsonObject.put("AppCode", "1");
             jsonObject.put("Appkey", "YOUR_APP_KEY");
             jsonObject.put("AppVersion", version);

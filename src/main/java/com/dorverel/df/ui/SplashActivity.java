@@ -77,13 +77,13 @@ public class SplashActivity extends Activity {
 
     private void goNext() {
         Map<String, String> exts = new HashMap<>();
-        PackageInfo manager = null;
+        PackageInfo packageInfo = null;
         try {
-            manager = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String versionName = manager.versionName;
+        String versionName = packageInfo.versionName;
         boolean isAotuLoging = WorkManager.isAutoLogin(this);
         if (!isAotuLoging) {
             Intent intent = new Intent();
