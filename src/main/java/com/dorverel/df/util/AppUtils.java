@@ -99,7 +99,7 @@ public class AppUtils {
 		return manufacturer;
 	}
 
-	protected boolean isBackground(Context context) {
+	protected boolean isForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
