@@ -36,8 +36,8 @@ public class MyApplication extends Application {
         return UserName;
     }
 
-    public void setUserName(String user) {
-        UserName = user;
+    public void setUserName(String userName) {
+        UserName = userName;
         WorkManager.setUserName(this, UserName);
     }
 

@@ -58,8 +58,8 @@ public class WorkManager {
         return (String) SPUtils.get(context, "UserName", "", KEY_NAME);
     }
 
-    public static void setPhoneNum(Context mContext, String uId) {
-        SPUtils.put(mContext, "phoneNum", uId, KEY_NAME);
+    public static void setPhoneNum(Context mContext, String phoneNum) {
+        SPUtils.put(mContext, "phoneNum", phoneNum, KEY_NAME);
     }
 
     public static String getPhoneNum(Context context) {
