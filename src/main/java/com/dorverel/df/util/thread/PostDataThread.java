@@ -72,7 +72,7 @@ public class PostDataThread extends Thread {
             HttpEntity result = httpClientUtil.postRequest(url, map);
             if (result == null) {
                 // A null entity from postRequest is treated as a failed submission.
-                sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
+                sendMessage(msgWhat_SUBMISSION_FAILED, null);
             } else {
                 String sb = EntityUtils.toString(result, "UTF-8");
                 // The text decoded as UTF-8 is re-encoded with the platform default charset, which
@@ -80,17 +80,17 @@ public class PostDataThread extends Thread {
                 InputStream inputstream = new ByteArrayInputStream(
                         sb.getBytes());
                 objUser = Resolve.getInstance().resolveXML(inputstream);
-                sendEmptyMessage(msgWhat_OK_SUBMISSION, objUser);
+                sendMessage(msgWhat_OK_SUBMISSION, objUser);
             }
         } catch (ClientProtocolException e) {
             Log.e("ClientProtocolException", "提交请求异常");
-            sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
+            sendMessage(msgWhat_SUBMISSION_FAILED, null);
         } catch (IOException e) {
             Log.e("IOException", "提交时IO流处理异常");
-            sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
+            sendMessage(msgWhat_SUBMISSION_FAILED, null);
         } catch (XmlPullParserException e) {
             Log.e("XmlPullParserException", "提交时解析返回数据异常");
-            sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
+            sendMessage(msgWhat_SUBMISSION_FAILED, null);
         }
     }
 
@@ -100,7 +100,7 @@ public class PostDataThread extends Thread {
      * @param whichMsgWhat    msg.what
      * @param objUser         msg.obj
      */
-    private void sendEmptyMessage(int whichMsgWhat,
+    private void sendMessage(int whichMsgWhat,
                                   Map<String, Map<String, Object>> objUser) {
         // A code of -1 suppresses the message. For example, passing -1 as the failure code makes
         // failures silent.
@@ -136,16 +136,16 @@ public class PostDataThread extends Thread {
                 Log.e("返回数据result：", str);
                 Map<String, Map<String, Object>> usr = (Map) Resolve.getInstance()
                         .json(str);
-                sendEmptyMessage(msgWhat_OK_SUBMISSION, usr);
+                sendMessage(msgWhat_OK_SUBMISSION, usr);
             } else {
                 Log.e("返回码错误:", response.getStatusLine().getStatusCode()
                         + "");
-                sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
+                sendMessage(msgWhat_SUBMISSION_FAILED, null);
             }
         } catch (Exception e) {
             // Any exception, including a failure to parse the reply, sends the failure code before
             // logging.
-            sendEmptyMessage(msgWhat_SUBMISSION_FAILED, null);
+            sendMessage(msgWhat_SUBMISSION_FAILED, null);
             Log.e("请求异常:", String.valueOf(e.getLocalizedMessage()));
         }
     }
