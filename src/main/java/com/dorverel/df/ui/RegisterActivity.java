@@ -1,6 +1,5 @@
 package com.dorverel.df.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -149,8 +148,7 @@ public class RegisterActivity extends BaseActivity {
                                     MyApplication.getInstance().setMIID(loginBean.getMIID());
                                     MyApplication.getInstance().setUserName(loginBean.getUserName());
                                     showToast("注册成功");
-                                    Intent intent = getIntent();
-                                    setResult(RESULT_OK, intent);
+                                    setResult(RESULT_OK, getIntent());
                                     finish();
                                 } else {
                                     if (!TextUtils.isEmpty(responseResult.getErrorMessage())) {
