@@ -74,7 +74,6 @@ public class AppUtils {
 	 * @return 版本号
 	 */
 	public static int getVersionCode(Context mContext) {
-		int versionCode = 0;
 		// A null context falls back to the application instance and is logged.
 		if (mContext == null) {
 			mContext = MyApplication.getInstance();
@@ -89,8 +88,7 @@ public class AppUtils {
 			Log.e(TAG, "error get version code", e);
 		}
 		// If the lookup failed, packInfo is still the blank object from above, so this returns 0.
-		versionCode = packInfo.versionCode;
-		return versionCode;
+		return packInfo.versionCode;
 	}
 
 	public static String getMobileManufacturer() {
