@@ -130,8 +130,6 @@ public class PostDataThread extends Thread {
 
             // Other status codes are logged and sent as the failure code.
             if (response.getStatusLine().getStatusCode() == 200) {
-                @SuppressWarnings("unused")
-                HttpEntity httpEntity = response.getEntity();
                 String str = EntityUtils.toString(response.getEntity());
                 Log.e("返回数据result：", str);
                 Map<String, Map<String, Object>> usr = (Map) Resolve.getInstance()
