@@ -442,8 +442,6 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void uploadImg(Bitmap bitmap, String imageType) {
-        // Final copy so the anonymous subscriber can show it after the upload.
-        final Bitmap bitmap2 = bitmap;
         UploadImgInfo uploadImgInfo = new UploadImgInfo();
         uploadImgInfo.setPhototype(imageType);
         // The bitmap goes into the request as a string encoded by ImageTools.
@@ -477,7 +475,7 @@ public class FeedBackActivity extends BaseActivity {
                             // From here the feedback request sends the server's image name.
                             mImagePath = bean.getImageName();
                             // The preview changes only after the server accepts the image.
-                            mImage.setImageBitmap(bitmap2);
+                            mImage.setImageBitmap(bitmap);
 
                         } else {
                             showToast(uploadImgBeanResponseResult.getErrorMessage());
