@@ -240,7 +240,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 .setOnClickListener(onClickListener)
                 .setCancelable(true)
                 .create();
-        ((TextView) mDialerDialog.findViewById(R.id.title)).setVisibility(View.GONE);
+        mDialerDialog.findViewById(R.id.title).setVisibility(View.GONE);
         ((TextView) mDialerDialog.findViewById(R.id.content)).setText(R.string.dialog_dailer_telephone);
         mDialerDialog.show();
     }
