@@ -55,11 +55,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void afterTextChanged(Editable edt) {
-            String temp = edt.toString();
-            int guessFullNameStyle = LangUtils.guessFullNameStyle(temp);
+            String text = edt.toString();
+            int guessFullNameStyle = LangUtils.guessFullNameStyle(text);
             if (guessFullNameStyle > 1) {
                 int end = 1;
-                while (LangUtils.guessFullNameStyle(temp.substring(0, end)) <= 1) {
+                while (LangUtils.guessFullNameStyle(text.substring(0, end)) <= 1) {
                     end++;
                 }
                 edt.delete(end - 1, end);
