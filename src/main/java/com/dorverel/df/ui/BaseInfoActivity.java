@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorverel.df.R;
+import com.dorverel.df.app.Constants;
 import com.dorverel.df.app.MyApplication;
 import com.dorverel.df.app.UserDF;
 import com.dorverel.df.domain.RequestData;
@@ -129,14 +130,14 @@ public class BaseInfoActivity extends BaseActivity{
     }
 
     @Override
-    protected void init(Bundle arg0) {
+    protected void init(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so SelectPicEvent from the picture dialog
         // reaches this activity only while it exists.
         EventBus.getDefault().register(this);
 
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
-        if (arg0 != null) {
-            mPhotoUri = arg0.getParcelable("mPhotoUri");
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("mPhotoUri");
         }
     }
 
@@ -196,7 +197,7 @@ public class BaseInfoActivity extends BaseActivity{
      * 更新用户信息
      */
     private void requestUpdateUserInfo() {
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user == null) {
             Log.e(TAG, "requestUpdateUserInfo user == null");
             return;
@@ -218,7 +219,7 @@ public class BaseInfoActivity extends BaseActivity{
         info.setCity(mCity);
         info.setArea(mArea);
         info.setMIID(MyApplication.getInstance().getMIID());
-        info.setMobile(MyApplication.getInstance().getUser_2().getMobile());
+        info.setMobile(MyApplication.getInstance().getUserDF().getMobile());
         // name不能为null
         info.setName(mName.getText() == null ? "" : mName.getText().toString());
         info.setImgUrl(mImageName);
@@ -245,12 +246,12 @@ public class BaseInfoActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(ResponseResult<LoginBean> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<LoginBean> responseResult) {
                         // hideLoading is also called in onCompleted. Its visibility check makes
                         // the second call do nothing.
                         hideLoading();
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            LoginBean bean = uploadImgBeanResponseResult.getResult();
+                        if ("0".equals(responseResult.getErrorCode())) {
+                            LoginBean bean = responseResult.getResult();
                             // Local user data is updated only after the server accepts the change,
                             // so a rejected request leaves it as it was.
                             saveUserInfo(bean);
@@ -271,7 +272,7 @@ public class BaseInfoActivity extends BaseActivity{
                                 finish();
                             }
                         } else {
-                            showToast(uploadImgBeanResponseResult.getErrorMessage());
+                            showToast(responseResult.getErrorMessage());
                         }
                     }
                 });
@@ -281,7 +282,7 @@ public class BaseInfoActivity extends BaseActivity{
      * 更新界面
      */
     private void updateView() {
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user != null) {
             Log.i(TAG, "getDistructInfo " + getDistructInfo(user));
             if (!TextUtils.isEmpty(getDistructInfo(user))) {
@@ -366,18 +367,18 @@ public class BaseInfoActivity extends BaseActivity{
     private void saveUserInfo(LoginBean bean) {
         // Only the form values and the MIID from the server reply are written; other stored fields
         // of the user stay as they were. The object is then set as the current user.
-        MyApplication.getInstance().getUser_2().setProvince(mProvince);
-        MyApplication.getInstance().getUser_2().setCity(mCity);
-        MyApplication.getInstance().getUser_2().setArea(mArea);
+        MyApplication.getInstance().getUserDF().setProvince(mProvince);
+        MyApplication.getInstance().getUserDF().setCity(mCity);
+        MyApplication.getInstance().getUserDF().setArea(mArea);
         // name不能为null
-        MyApplication.getInstance().getUser_2().setName(mName.getText() == null ? "" : mName.getText().toString());
-        MyApplication.getInstance().getUser_2().setReceiveAddress(mAddress.getText() == null ? "" : mAddress.getText().toString());
-        MyApplication.getInstance().getUser_2().setPicPath(mImagePath);
-        MyApplication.getInstance().getUser_2().setMIID(bean.getMIID());
+        MyApplication.getInstance().getUserDF().setName(mName.getText() == null ? "" : mName.getText().toString());
+        MyApplication.getInstance().getUserDF().setReceiveAddress(mAddress.getText() == null ? "" : mAddress.getText().toString());
+        MyApplication.getInstance().getUserDF().setPicPath(mImagePath);
+        MyApplication.getInstance().getUserDF().setMIID(bean.getMIID());
 
         MyApplication.getInstance().setMIID(bean.getMIID());
         MyApplication.getInstance().setUserName(bean.getUserName());
-        MyApplication.getInstance().setUser(MyApplication.getInstance().getUser_2());
+        MyApplication.getInstance().setUser(MyApplication.getInstance().getUserDF());
     }
 
     /**
@@ -431,7 +432,7 @@ public class BaseInfoActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 相机
-            case 11010:
+            case ImagePickerHelper.REQUEST_CODE_CAMERA:
                 // Activity.RESULT_OK is -1 and RESULT_CANCELED is 0, so a cancelled capture is
                 // skipped here.
                 if (resultCode < 0) {
@@ -454,7 +455,7 @@ public class BaseInfoActivity extends BaseActivity{
                         LogUtil.e("相机" , "压缩后：");
 
                         mImagePath = file.getPath();
-                        uploadDrivingLicenseImage(mImagePath);
+                        uploadProfileImage(mImagePath);
 
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -464,7 +465,7 @@ public class BaseInfoActivity extends BaseActivity{
                 break;
 
             // 相册
-            case 21010:
+            case ImagePickerHelper.REQUEST_CODE_PICKED:
                 if (resultCode < 0) {
                     try {
                         Uri imageUri = data.getData();  // 选中相册照片的 uri
@@ -498,7 +499,7 @@ public class BaseInfoActivity extends BaseActivity{
 
                         mImagePath = file.getPath();
 
-                        uploadDrivingLicenseImage(mImagePath);
+                        uploadProfileImage(mImagePath);
                     } catch (Exception e) {
                         // The fallback decodes straight from the content Uri through the content
                         // resolver, which needs no file path.
@@ -559,7 +560,7 @@ public class BaseInfoActivity extends BaseActivity{
 
             mImagePath = file.getPath();
 
-            uploadDrivingLicenseImage(mImagePath);
+            uploadProfileImage(mImagePath);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -568,11 +569,11 @@ public class BaseInfoActivity extends BaseActivity{
 
 
 
-    private void uploadDrivingLicenseImage(String path) {
+    private void uploadProfileImage(String path) {
         // The thumbnail decode checks that the file can be read as an image. It is not what gets
         // uploaded.
-        Bitmap b = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
-        if (b == null) {
+        Bitmap thumbnail = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
+        if (thumbnail == null) {
             // 解析失败
             showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
             hideLoading();
@@ -583,7 +584,7 @@ public class BaseInfoActivity extends BaseActivity{
             // null, nothing is sent.
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
-                uploadImg(bitmap, "12500001");
+                uploadImg(bitmap, Constants.IMAGE_TYPE_PROFILE);
             }
         }
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorverel.df.R;
+import com.dorverel.df.app.Constants;
 import com.dorverel.df.app.MyApplication;
 import com.dorverel.df.domain.FeedBackInfo;
 import com.dorverel.df.domain.RequestData;
@@ -175,15 +176,15 @@ public class FeedBackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<String> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<String> responseResult) {
                         hideLoading();
                         // Error code "0" means accepted; only then is the screen closed.
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
+                        if ("0".equals(responseResult.getErrorCode())) {
                             showToast("提交成功");
                             finish();
 
                         } else {
-                            showToast(uploadImgBeanResponseResult.getErrorMessage());
+                            showToast(responseResult.getErrorMessage());
                         }
                     }
                 });
@@ -253,7 +254,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (requestCode) {
 
             // 相机拍照返回
-            case 11010: {
+            case ImagePickerHelper.REQUEST_CODE_CAMERA: {
 
                 // Activity.RESULT_OK is -1, so only a confirmed result is processed; cancel (0)
                 // and user codes are skipped.
@@ -277,7 +278,7 @@ public class FeedBackActivity extends BaseActivity {
 
                         LogUtil.e("相机", "压缩后：");
 
-                        uploadDrivingLicenseImage(file.getPath());
+                        uploadFeedbackImage(file.getPath());
 
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
@@ -287,7 +288,7 @@ public class FeedBackActivity extends BaseActivity {
             }
             break;
             // 相册选图返回
-            case 21010: {
+            case ImagePickerHelper.REQUEST_CODE_PICKED: {
                 if (resultCode < 0) {
                     try {
 
@@ -326,7 +327,7 @@ public class FeedBackActivity extends BaseActivity {
                         bitmap = ImagePickerHelper.compressImage(this, bitmap, 300);
                         bitmap = ImagePickerHelper.rotateBitmapByDegree(bitmap, angel);
                         File file = ImagePickerHelper.saveBitmapFile(bitmap, this);
-                        uploadDrivingLicenseImage(file.getPath());
+                        uploadFeedbackImage(file.getPath());
 
                     } catch (Exception e) {
 
@@ -387,7 +388,7 @@ public class FeedBackActivity extends BaseActivity {
             bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
             File file = ImagePickerHelper.saveBitmapFile(bitmap, FeedBackActivity.this);
-            uploadDrivingLicenseImage(file.getPath());
+            uploadFeedbackImage(file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
             showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
@@ -420,7 +421,7 @@ public class FeedBackActivity extends BaseActivity {
         return level;
     }
 
-    private void uploadDrivingLicenseImage(String path) {
+    private void uploadFeedbackImage(String path) {
         // A 500x500-bounded thumbnail is used only to check the file decodes; a null result ends
         // here with a toast.
         final Bitmap retBitmap = EXTKUtil.getImageThumbnail(path, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
@@ -432,17 +433,15 @@ public class FeedBackActivity extends BaseActivity {
             options.inJustDecodeBounds = false;
             // The upload uses the full file without sampling; if this decode returns null nothing
             // is sent.
-            Bitmap bitmap2 = BitmapFactory.decodeFile(path,options);
+            Bitmap bitmap = BitmapFactory.decodeFile(path,options);
 
-            if (bitmap2 != null) {
-                uploadImg(bitmap2, "12500005");
+            if (bitmap != null) {
+                uploadImg(bitmap, Constants.IMAGE_TYPE_FEEDBACK);
             }
         }
     }
 
     private void uploadImg(Bitmap bitmap, String imageType) {
-        // Final copy so the anonymous subscriber can show it after the upload.
-        final Bitmap bitmap2 = bitmap;
         UploadImgInfo uploadImgInfo = new UploadImgInfo();
         uploadImgInfo.setPhototype(imageType);
         // The bitmap goes into the request as a string encoded by ImageTools.
@@ -476,7 +475,7 @@ public class FeedBackActivity extends BaseActivity {
                             // From here the feedback request sends the server's image name.
                             mImagePath = bean.getImageName();
                             // The preview changes only after the server accepts the image.
-                            mImage.setImageBitmap(bitmap2);
+                            mImage.setImageBitmap(bitmap);
 
                         } else {
                             showToast(uploadImgBeanResponseResult.getErrorMessage());

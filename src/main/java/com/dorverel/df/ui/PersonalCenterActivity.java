@@ -39,8 +39,7 @@ public class PersonalCenterActivity extends  BaseActivity {
     public static final  String TAG = PersonalCenterActivity.class.getSimpleName();
 
     /**
-     * These are request codes for startActivityForResult. The listeners below pass the same
-     * numbers as literals, so any change must be made in both places.
+     * These are request codes for startActivityForResult.
      */
     private  static  final  int BASE_INFO_ACTIVITY = 100000;
     private  static  final  int UPLOAD_DRIVING_LICENSE_ACTIVITY = 100001;
@@ -116,7 +115,7 @@ public class PersonalCenterActivity extends  BaseActivity {
     }
 
     private void updateViews() {
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getMobile())) {
                 mName.setText(user.getMobile());
@@ -227,9 +226,7 @@ public class PersonalCenterActivity extends  BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(PersonalCenterActivity.this, UploadDrivingLicenseActivity.class);
-                // 100001 equals UPLOAD_DRIVING_LICENSE_ACTIVITY, which onActivityResult switches
-                // on.
-                PersonalCenterActivity.this.startActivityForResult(intent, 100001);
+                PersonalCenterActivity.this.startActivityForResult(intent, UPLOAD_DRIVING_LICENSE_ACTIVITY);
             }
         });
 
@@ -239,8 +236,7 @@ public class PersonalCenterActivity extends  BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(PersonalCenterActivity.this, BaseInfoActivity.class);
-                // 100000 equals BASE_INFO_ACTIVITY.
-                PersonalCenterActivity.this.startActivityForResult(intent, 100000);
+                PersonalCenterActivity.this.startActivityForResult(intent, BASE_INFO_ACTIVITY);
             }
         });
 
@@ -261,7 +257,7 @@ public class PersonalCenterActivity extends  BaseActivity {
         mDrivingLicenseCheckStatus = (TextView) findViewById(R.id.label_upload_license_state);
 
         // The mobile number is shown first.
-        UserDF user =  MyApplication.getInstance().getUser_2();
+        UserDF user =  MyApplication.getInstance().getUserDF();
         if (user != null &&  !TextUtils.isEmpty(user.getMobile())) {
             mName.setText(user.getMobile());
         }
@@ -302,8 +298,8 @@ public class PersonalCenterActivity extends  BaseActivity {
 
     private  void  requestUserInfo() {
         GetUserInfo getUserInfo = new GetUserInfo();
-        // This needs a stored user. Unlike updateViews, it calls getUser_2() without a null check.
-        getUserInfo.setMIID(MyApplication.getInstance().getUser_2().getMIID());
+        // This needs a stored user. Unlike updateViews, it calls getUserDF() without a null check.
+        getUserInfo.setMIID(MyApplication.getInstance().getUserDF().getMIID());
 
         RequestData requestData = new RequestData<>();
         requestData.setObjectName("GetUserInfo");
@@ -328,11 +324,11 @@ public class PersonalCenterActivity extends  BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<UserDF> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<UserDF> responseResult) {
                         // An errorCode of "0" marks success. The MIID, user name and user are
                         // stored in MyApplication before the screen is refreshed from them.
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
-                            UserDF userInfo = uploadImgBeanResponseResult.getResult();
+                        if ("0".equals(responseResult.getErrorCode())) {
+                            UserDF userInfo = responseResult.getResult();
                             MyApplication.getInstance().setMIID(userInfo.getMIID());
                             MyApplication.getInstance().setUserName(userInfo.getUserName());
                             MyApplication.getInstance().setUser(userInfo);

@@ -107,7 +107,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle arg0) {
+    protected void init(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         // Starting at "0" lets mTextWatcher work before updateView reads the real status. It also
         // stays in effect when no user is loaded.
@@ -115,9 +115,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         mName = "";
         mIDCard = "";
         apiWork = WorkRetrofit.getRetrofit().create(ApiWork.class);
-        if (arg0 != null) {
-            mPhotoUri = arg0.getParcelable("mPhotoUri");
-            mImageIndex = arg0.getString("mImageIndex");
+        if (savedInstanceState != null) {
+            mPhotoUri = savedInstanceState.getParcelable("mPhotoUri");
+            mImageIndex = savedInstanceState.getString("mImageIndex");
         }
     }
 
@@ -131,7 +131,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
          3 - 审核失败
          4 - 信息需重新提交审核
          */
-        final UserDF user = MyApplication.getInstance().getUser_2();
+        final UserDF user = MyApplication.getInstance().getUserDF();
         tvPrompt = (TextView) findViewById(R.id.tv_prompt);
 
         etName = (EditText) findViewById(R.id.et_upload_name);
@@ -156,9 +156,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                // 姓名只允许数字、字母和汉字
                for(int i=0;i<txt.length();i++)
                {
-                   boolean bool=false;
-                   StringBuffer b=new StringBuffer(txt.substring(i, i+1));
-                   if(b==null)
+                   boolean allowed=false;
+                   StringBuffer character=new StringBuffer(txt.substring(i, i+1));
+                   if(character==null)
                    {
                        return;
                    }
@@ -168,18 +168,18 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                        // "[0-9]*" is applied to exactly one character, so it works as a
                        // single-digit test.
                        Pattern p=Pattern.compile("[0-9]*");
-                       Matcher m=p.matcher(b);
+                       Matcher m=p.matcher(character);
                        if(m.matches())
-                           bool=true;
+                           allowed=true;
                        p=Pattern.compile("[a-zA-Z]");
-                       m=p.matcher(b);
+                       m=p.matcher(character);
                        if(m.matches())
-                           bool=true;
+                           allowed=true;
                        p=Pattern.compile("[\u4e00-\u9fa5]");
-                       m=p.matcher(b);
+                       m=p.matcher(character);
                        if(m.matches())
-                           bool=true;
-                       if(!bool)
+                           allowed=true;
+                       if(!allowed)
                        {
                            UploadDrivingLicenseActivity.this.showToast("姓名格式不正确");
                            return;
@@ -261,9 +261,9 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
         info.setSelfCardNo(mIDCard);
         info.setJSZPicPositive(mImageName1);
         info.setJSZPicOtherSide(mImageName2);
-        // Requires a logged-in user, since a null result from getUser_2() throws
+        // Requires a logged-in user, since a null result from getUserDF() throws
         // NullPointerException here.
-        info.setMIID( MyApplication.getInstance().getUser_2().getMIID());
+        info.setMIID( MyApplication.getInstance().getUserDF().getMIID());
 
         RequestData<UpdateDrivingLicenseInfo> requestData = new RequestData<>();
         requestData.setObjectName("UpdateDriveLicense");
@@ -287,15 +287,15 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseResult<String> uploadImgBeanResponseResult) {
+                    public void onNext(ResponseResult<String> responseResult) {
                         // An error code of "0" marks success, and RESULT_OK tells the caller that
                         // the license was submitted.
-                        if ("0".equals(uploadImgBeanResponseResult.getErrorCode())) {
+                        if ("0".equals(responseResult.getErrorCode())) {
                             showToast("上传驾照成功");
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            showToast(uploadImgBeanResponseResult.getErrorMessage());
+                            showToast(responseResult.getErrorMessage());
                         }
                         hideLoading();
                     }
@@ -320,7 +320,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
          3 - 审核失败
          4 - 信息需重新提交审核
          */
-        UserDF user = MyApplication.getInstance().getUser_2();
+        UserDF user = MyApplication.getInstance().getUserDF();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getName())) {
                 etName.setText(user.getName());
@@ -477,11 +477,11 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
 
     }
     private void uploadDrivingLicenseImage(String imagePath) {
-        Bitmap b = null;
+        Bitmap thumbnail = null;
         // The thumbnail only decides whether the file can be read as an image. The upload itself
         // uses a full decode of the same file with default options.
-        b = EXTKUtil.getImageThumbnail(imagePath, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
-        if (b == null) {
+        thumbnail = EXTKUtil.getImageThumbnail(imagePath, UPLOAD_IMAGE_WIDTH, UPLOAD_IMAGE__HEIGHT);
+        if (thumbnail == null) {
             showToast(getResources().getString(R.string.toast_upload_drive_license_fail));
             hideLoading();
         } else {
@@ -621,7 +621,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 11010:
+            case ImagePickerHelper.REQUEST_CODE_CAMERA:
                 // Android's RESULT_OK is -1 and RESULT_CANCELED is 0, so a negative code means the
                 // picker returned a result. A cancelled pick does nothing.
                 if (resultCode < 0) {
@@ -652,7 +652,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
 
                 }
                 break;
-            case 21010:
+            case ImagePickerHelper.REQUEST_CODE_PICKED:
                 // Same success test as above. Cancelling the album leaves both image slots
                 // unchanged.
                 if (resultCode < 0) {
@@ -740,12 +740,12 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
             }
         }
         options.inJustDecodeBounds = false;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             InputStream in = this.getContentResolver().openInputStream(uri);
-            b = BitmapFactory.decodeStream(in, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
-            File f = ImagePickerHelper.saveBitmapFile(b, this);
+            File f = ImagePickerHelper.saveBitmapFile(bitmap, this);
             mImagePath = f.getPath();
             uploadDrivingLicenseImage(mImagePath);
         } catch (IOException e) {
@@ -810,7 +810,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        // Kept so the 11010 result branch can read the captured file at this URI.
+        // Kept so the REQUEST_CODE_CAMERA result branch can read the captured file at this URI.
         mPhotoUri = ImagePickerHelper.openCamera(this);
 
     }
